@@ -1,0 +1,105 @@
+package cn.com.telmeza.solar.data.bean;
+
+/**
+ * Every field starts as "---", which stands until a real value is set.
+ */
+public class MachineInfo {
+
+	
+	/**
+	 * 固件编号
+	 */
+	private String serialno ="---";
+	
+	/**
+	 * 固件版本号
+	 */
+	private String  firmwarVer ="---";
+	
+	/**
+	 * 型号
+	 */
+	private String modelName ="---";
+	
+	/**
+	 * 电池类型
+	 */
+	private String batteryType ="---";
+	
+	/**
+	 * 负载控制方式
+	 */
+	private String loadControlType ="---";
+	
+	/**
+	 * 环境温度
+	 */
+	private String envTemp ="---";
+	
+	
+	/**
+	 * 工作模式
+	 */
+	private String workMode ="---";
+	
+	
+	
+	public String getSerialno() {
+		return serialno;
+	}
+	public void setSerialno(String serialno) {
+		this.serialno = serialno;
+	}
+	public String getFirmwarVer() {
+		return firmwarVer;
+	}
+	public void setFirmwarVer(String firmwarVer) {
+		this.firmwarVer = firmwarVer;
+	}
+	public String getModelName() {
+		return modelName;
+	}
+	public void setModelName(String modelName) {
+		this.modelName = modelName;
+	}
+	public String getBatteryType() {
+		return batteryType;
+	}
+	public void setBatteryType(String batteryType) {
+		this.batteryType = batteryType;
+	}
+	public void setLoadControlType(String loadControlType) {
+		this.loadControlType = loadControlType;
+	}
+	public String getLoadControlType() {
+		return loadControlType;
+	}
+	
+	
+	/**
+	 * Resets every field to "---" except workMode, which keeps its last value.
+	 */
+	public void clear(){
+		this.serialno ="---";
+		this.firmwarVer ="---";
+		this. modelName ="---";
+		this. batteryType ="---";
+		this.loadControlType="---";
+		this.envTemp ="---";
+		
+	}
+	public void setEnvTemp(String envTemp) {
+		this.envTemp = envTemp;
+	}
+	public String getEnvTemp() {
+		return envTemp;
+	}
+	public void setWorkMode(String workMode) {
+		this.workMode = workMode;
+	}
+	public String getWorkMode() {
+		return workMode;
+	}
+	
+	
+}

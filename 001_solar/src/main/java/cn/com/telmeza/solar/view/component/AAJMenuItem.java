@@ -1,0 +1,51 @@
+package cn.com.telmeza.solar.view.component;
+
+import javax.swing.JMenuItem;
+
+/**
+ * 功能描述:AASolar项目中基础的JMenuItem控件
+ */
+public class AAJMenuItem extends JMenuItem implements I18NListener
+{
+	private static final long serialVersionUID = 8014651084616740342L;
+	
+	private String key;
+	
+	public AAJMenuItem() {
+		compList.add(this);
+		setFont(UIConstants.bold_font12);
+		setBackground(UIConstants.bgColor);
+	}
+	
+	public AAJMenuItem(String text) {
+		compList.add(this);
+		key = text;
+		setText(text);
+		setFont(UIConstants.bold_font12);
+		setBackground(UIConstants.bgColor);
+	}
+	
+	@Override
+	public void setText(String text){
+			// The text is stored as the key and shown translated; if the lookup throws, the key
+			// itself is shown.
+			try {
+				key = text;
+				super.setText(bd.getString(text));
+				
+			} catch (Exception e) {
+				super.setText(text);
+			}
+	}
+	
+	@Override
+	public void changeStyle() {
+	}
+
+	@Override
+	public void changeLang() {
+		// Re-translates from the stored key.
+		setText(key);
+	}
+
+}

@@ -1,0 +1,40 @@
+package cn.com.telmeza.solar.work;
+
+import cn.com.telmeza.solar.communicate.CommConnector;
+import cn.com.telmeza.solar.configure.GlobalVariables;
+import cn.com.telmeza.solar.constants.SystemEnv;
+
+import org.apache.log4j.Logger;
+
+public class SearchDevice extends Thread {
+	protected static final Logger logger = Logger.getLogger(SearchDevice.class);
+
+	@Override
+	public void run() {
+		int time_i = 0;
+
+		// Waits in one-second steps; the scan interval is in seconds and is re-read on every tick.
+		while (!SystemEnv.stopping) {
+			if (time_i < GlobalVariables.globalConfig.getDeviceSacanInterval()) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				time_i++;
+				continue;
+			} else {
+				// The scan runs on this thread, so a slow scan delays the next count.
+				searchLocalComs();
+				time_i = 0;
+			}
+		}
+	}
+
+	public void searchLocalComs() {
+		CommConnector comm = CommConnector.getInstance();
+
+		comm.autoSearchLocalcomms();
+
+	}
+}

@@ -1,0 +1,7 @@
+package cn.com.telmeza.solar.constants;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Command {
+}

@@ -1,0 +1,17 @@
+package cn.com.telmeza.solar.monitor;
+
+import cn.com.telmeza.solar.protocol.IProtocol;
+
+class ProtocolItem {
+    /**
+     * Must offer a public constructor taking a CommunicateHandler, because it is built
+     * reflectively.
+     */
+    Class _MoniterProcess;
+    IProtocol _protocol;
+
+    ProtocolItem(IProtocol protocol, Class moniterProcesser) {
+        this._protocol = protocol;
+        this._MoniterProcess = moniterProcesser;
+    }
+}
