@@ -18,4 +18,14 @@ public class SystemEnv {
 	 * 程序是否退出
 	 */
 	public volatile static boolean pageStopping = false;
+
+	/**
+	 * 机器信息是否已读取
+	 */
+	public volatile static boolean queryMachine = false;
+
+	/**
+	 * 参数是否已刷新（参数页待更新）
+	 */
+	public volatile static boolean queryParameter = false;
 }

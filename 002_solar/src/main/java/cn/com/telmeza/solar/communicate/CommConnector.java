@@ -4,7 +4,7 @@ import cn.com.telmeza.solar.constants.SystemEnv;
 import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.thread.WorkMonitor;
 
 import gnu.io.CommPortIdentifier;

@@ -1,6 +1,6 @@
 package cn.com.telmeza.solar.configure;
 
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.util.RunTools;
 
 import java.lang.reflect.Method;

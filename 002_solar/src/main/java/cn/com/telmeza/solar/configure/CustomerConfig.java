@@ -14,6 +14,7 @@ public class CustomerConfig implements IConfigBean {
 	private String version = "SolarEagle V1.00";
 	private String customerLogo = "logo.png";
 	private String customerURL = "http://www.vendor.example";
+	private String skinName = "background0.jpg"; // 皮肤名称（背景）
 
 	/**
 	 * 
@@ -120,5 +121,13 @@ public class CustomerConfig implements IConfigBean {
 
 	public String getTitleName() {
 		return titleName;
+	}
+
+	public void setSkinName(String skinName) {
+		this.skinName = skinName;
+	}
+
+	public String getSkinName() {
+		return skinName;
 	}
 }

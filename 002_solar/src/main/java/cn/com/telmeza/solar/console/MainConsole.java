@@ -9,7 +9,7 @@ import cn.com.telmeza.solar.processor.GridProcessor;
 import cn.com.telmeza.solar.protocol.ChargeProtocol;
 import cn.com.telmeza.solar.protocol.GridProtocol;
 import cn.com.telmeza.solar.socket.DatagramServer;
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.thread.PageThread;
 import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.view.MainJFrame;

@@ -1,6 +1,6 @@
 package cn.com.telmeza.solar.socket;
 
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.util.MyUtil;
 
 public class SystemTrayUDPServer {

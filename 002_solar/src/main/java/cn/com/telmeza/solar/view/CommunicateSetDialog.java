@@ -4,7 +4,7 @@ import cn.com.telmeza.solar.configure.Communication;
 import cn.com.telmeza.solar.configure.ConfigureTools;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.util.Invoker;
 import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.view.component.AAButton;

@@ -8,7 +8,7 @@ import cn.com.telmeza.solar.data.bean.HistoryData;
 import cn.com.telmeza.solar.data.bean.HistoryEnergyColumns;
 import cn.com.telmeza.solar.protocol.GridProtocol;
 import cn.com.telmeza.solar.protocol.IProtocol;
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.util.DateUtils;
 import cn.com.telmeza.solar.util.Invoker;
 import cn.com.telmeza.solar.util.PageUtils;

@@ -1,7 +1,7 @@
 package cn.com.telmeza.solar.work;
 
 import cn.com.telmeza.solar.constants.SystemEnv;
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 
 public class RecordWorkinfo extends Thread {
 

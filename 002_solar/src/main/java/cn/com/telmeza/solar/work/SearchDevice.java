@@ -2,7 +2,7 @@ package cn.com.telmeza.solar.work;
 
 import cn.com.telmeza.solar.communicate.CommConnector;
 import cn.com.telmeza.solar.constants.SystemEnv;
-import cn.com.telmeza.solar.system.GlobalVariables;
+import cn.com.telmeza.solar.configure.GlobalVariables;
 
 import org.apache.log4j.Logger;
 

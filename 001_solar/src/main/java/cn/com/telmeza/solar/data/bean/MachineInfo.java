@@ -42,6 +42,15 @@ public class MachineInfo {
 	 */
 	private String workMode ="---";
 	
+	/**
+	 * 机器类型、从机固件版本、设备类型、视在功率、厂商
+	 */
+	private String machineType ="---";
+	private String slaveFireware ="---";
+	private String deviceType ="---";
+	private double vaRating;
+	private String manuFacturer ="---";
+	
 	
 	
 	public String getSerialno() {
@@ -100,6 +109,25 @@ public class MachineInfo {
 	public String getWorkMode() {
 		return workMode;
 	}
-	
-	
+	public void setMachineType(String machineType) {
+		this.machineType = machineType;
+	}
+	public void setSlaveFireware(String slaveFireware) {
+		this.slaveFireware = slaveFireware;
+	}
+	public void setDeviceType(String deviceType) {
+		this.deviceType = deviceType;
+	}
+	public String getDeviceType() {
+		return deviceType;
+	}
+	public void setVaRating(double vaRating) {
+		this.vaRating = vaRating;
+	}
+	public double getVaRating() {
+		return vaRating;
+	}
+	public void setManuFacturer(String manuFacturer) {
+		this.manuFacturer = manuFacturer;
+	}
 }

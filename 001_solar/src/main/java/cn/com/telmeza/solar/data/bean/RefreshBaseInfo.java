@@ -19,6 +19,11 @@ public class RefreshBaseInfo {
 		this.value = value;
 		this.unit = unit;
 	}
+
+	public RefreshBaseInfo(AATextField textField,String value) {
+		this.textField = textField;
+		this.value = value;
+	}
 	
 	public AATextField getTextField() {
 		return textField;

@@ -19,6 +19,11 @@ public class RefreshRatingInfo {
 		this.value = value;
 		this.unit = unit;
 	}
+
+	public RefreshRatingInfo(AALabel label,String value) {
+		this.label = label;
+		this.value = value;
+	}
 	
 	public AALabel getLabel() {
 		return label;

@@ -49,6 +49,28 @@ public class WorkInfo implements Serializable, Cloneable {
 	
 	private int backLightTime;
 	private boolean switchEnable;
+
+	// 控制器输出与逆变器读数
+	private double outCur;
+	private double outPower;
+	private double temperature;
+	private double fanSpeed;
+	private double ttlPower;
+	private double pv1Voltage;
+	private double pv2Voltage;
+	private double pv1Current;
+	private double pv2Current;
+	private double pv1InputPower;
+	private double pv2InputPower;
+	private double gridCurrent;
+	private double gridVoltage;
+	private double gridFrequency;
+	private double gridPower;
+	private double gfciCurrent;
+	private double energyCurrent;
+	private double totalACPowerToGrid;
+	private int totalOperaHours;
+	private boolean lineLoss;
 	
 
 	/**
@@ -366,6 +388,192 @@ public class WorkInfo implements Serializable, Cloneable {
 
 	public int getBackLightTime() {
 		return backLightTime;
+	}
+
+	// The processors of the 55AA devices use these spellings; they read and write the same
+	// fields as getPvVol, getOutVol, getBatTemp and getEnvTemp.
+	public double getPvvol() {
+		return pvVol;
+	}
+
+	public void setPvvol(double pvVol) {
+		this.pvVol = pvVol;
+	}
+
+	public double getOutvol() {
+		return outVol;
+	}
+
+	public void setOutvol(double outVol) {
+		this.outVol = outVol;
+	}
+
+	public double getBattemp() {
+		return batTemp;
+	}
+
+	public void setBattemp(double batTemp) {
+		this.batTemp = batTemp;
+	}
+
+	public double getEnvtemp() {
+		return envTemp;
+	}
+
+	public void setEnvtemp(double envTemp) {
+		this.envTemp = envTemp;
+	}
+
+	public double getOutcur() {
+		return outCur;
+	}
+
+	public void setOutcur(double outCur) {
+		this.outCur = outCur;
+	}
+
+	public double getOutpower() {
+		return outPower;
+	}
+
+	public void setOutpower(double outPower) {
+		this.outPower = outPower;
+	}
+
+	public double getTemperature() {
+		return temperature;
+	}
+
+	public void setTemperature(double temperature) {
+		this.temperature = temperature;
+	}
+
+	public void setFanspeed(double fanSpeed) {
+		this.fanSpeed = fanSpeed;
+	}
+
+	public double getTtlpower() {
+		return ttlPower;
+	}
+
+	public void setTtlpower(double ttlPower) {
+		this.ttlPower = ttlPower;
+	}
+
+	public double getPv1Voltage() {
+		return pv1Voltage;
+	}
+
+	public void setPv1Voltage(double pv1Voltage) {
+		this.pv1Voltage = pv1Voltage;
+	}
+
+	public double getPv2Voltage() {
+		return pv2Voltage;
+	}
+
+	public void setPv2Voltage(double pv2Voltage) {
+		this.pv2Voltage = pv2Voltage;
+	}
+
+	public double getPv1Current() {
+		return pv1Current;
+	}
+
+	public void setPv1Current(double pv1Current) {
+		this.pv1Current = pv1Current;
+	}
+
+	public double getPv2Current() {
+		return pv2Current;
+	}
+
+	public void setPv2Current(double pv2Current) {
+		this.pv2Current = pv2Current;
+	}
+
+	public double getPv1InputPower() {
+		return pv1InputPower;
+	}
+
+	public void setPv1InputPower(double pv1InputPower) {
+		this.pv1InputPower = pv1InputPower;
+	}
+
+	public void setPv2InputPower(double pv2InputPower) {
+		this.pv2InputPower = pv2InputPower;
+	}
+
+	public double getGridCurrent() {
+		return gridCurrent;
+	}
+
+	public void setGridCurrent(double gridCurrent) {
+		this.gridCurrent = gridCurrent;
+	}
+
+	public double getGridVoltage() {
+		return gridVoltage;
+	}
+
+	public void setGridVoltage(double gridVoltage) {
+		this.gridVoltage = gridVoltage;
+	}
+
+	public double getGridFrequency() {
+		return gridFrequency;
+	}
+
+	public void setGridFrequency(double gridFrequency) {
+		this.gridFrequency = gridFrequency;
+	}
+
+	public double getGridPower() {
+		return gridPower;
+	}
+
+	public void setGridPower(double gridPower) {
+		this.gridPower = gridPower;
+	}
+
+	public double getGfciCurrent() {
+		return gfciCurrent;
+	}
+
+	public void setGfciCurrent(double gfciCurrent) {
+		this.gfciCurrent = gfciCurrent;
+	}
+
+	public double getEnergyCurrent() {
+		return energyCurrent;
+	}
+
+	public void setEnergyCurrent(double energyCurrent) {
+		this.energyCurrent = energyCurrent;
+	}
+
+	public double getTotalACPowerToGrid() {
+		return totalACPowerToGrid;
+	}
+
+	public void setTotalACPowerToGrid(double totalACPowerToGrid) {
+		this.totalACPowerToGrid = totalACPowerToGrid;
+	}
+
+	public int getTotalOperaHours() {
+		return totalOperaHours;
+	}
+
+	public void setTotalOperaHours(int totalOperaHours) {
+		this.totalOperaHours = totalOperaHours;
+	}
+
+	public boolean isLineLoss() {
+		return lineLoss;
+	}
+
+	public void setLineLoss(boolean lineLoss) {
+		this.lineLoss = lineLoss;
 	}
 
 }
