@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
@@ -86,6 +87,21 @@ public class AADialog extends JDialog implements I18NListener{
 		
 	}
 	
+	/**
+	 * A dialog with the window's own title bar, for dialogs that lay out the whole content pane
+	 * themselves; setTitle then takes a message key.
+	 */
+	public AADialog(Frame parent, boolean modal) {
+		super(parent, modal);
+		compList.add(this);
+		dialog = this;
+	}
+
+	@Override
+	public void setTitle(String title) {
+		super.setTitle(bd.getString(title));
+	}
+
 	public void setSelfTitle(String text ){
 		// The window title is set as well, but the undecorated dialog shows only the title label.
 		super.setTitle(bd.getString(text));
@@ -263,8 +279,10 @@ public class AADialog extends JDialog implements I18NListener{
 
 	@Override
 	public void changeStyle() {
-		// Only the border color follows the style change.
-		mainPanel.setBorder(BorderFactory.createLineBorder(UIConstants.getMainColor(false)));
+		// Only the border color follows the style change; a dialog with the window's own title bar
+		// has no border panel.
+		if (mainPanel != null)
+			mainPanel.setBorder(BorderFactory.createLineBorder(UIConstants.getMainColor(false)));
 	}
 
 	@Override

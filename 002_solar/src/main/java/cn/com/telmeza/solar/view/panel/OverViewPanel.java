@@ -18,7 +18,7 @@ import cn.com.telmeza.solar.util.DateUtils;
 import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.util.PageUtils;
 import cn.com.telmeza.solar.view.component.AADefaultTableModel;
-import cn.com.telmeza.solar.view.component.AATabbedPane;
+import cn.com.telmeza.solar.view.component.AATabbedPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -44,9 +44,9 @@ public class OverViewPanel extends JPanel {
 	private JScrollPane eventScrollPane; // 告警表格
 	private JScrollPane inputDataScrollPane; // 输入参数
 	private JScrollPane outputDataScrollPane; // 输出参数
-	private AATabbedPane inputDataTabbedPane; // 输入参数标签
-	private AATabbedPane eventTabbedPane; // 告警标签面板
-	private AATabbedPane outputDataTabbedPane; // 输出参数标签
+	private AATabbedPanel inputDataTabbedPane; // 输入参数标签
+	private AATabbedPanel eventTabbedPane; // 告警标签面板
+	private AATabbedPanel outputDataTabbedPane; // 输出参数标签
 	private JTable jTable1; // 实时告警
 	private JPanel southPanel;
 	private List<RefreshRatingInfo> ratingValueList = null;
@@ -97,12 +97,12 @@ public class OverViewPanel extends JPanel {
 		realPanel = new RealPanel();
 		infoPanel = new JPanel();
 		ratingInfoPanel = new JPanel();
-		inputDataTabbedPane = new AATabbedPane();
+		inputDataTabbedPane = new AATabbedPanel();
 		inputDataPanel = new JPanel();
 		southPanel = new JPanel();
-		outputDataTabbedPane = new AATabbedPane();
+		outputDataTabbedPane = new AATabbedPanel();
 		outputDataPanel = new JPanel();
-		eventTabbedPane = new AATabbedPane();
+		eventTabbedPane = new AATabbedPanel();
 		eventScrollPane = new JScrollPane();
 		inputDataScrollPane = new JScrollPane();
 		outputDataScrollPane = new JScrollPane();

@@ -1,6 +1,6 @@
 package cn.com.telmeza.solar.view.panel;
 
-import cn.com.telmeza.solar.view.component.AATabbedPane;
+import cn.com.telmeza.solar.view.component.AATabbedPanel;
 
 import javax.swing.JScrollPane;
 
@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
  * control. Each panel sits in its own scroll pane. The panels are public fields so other code can
  * reach them directly.
  */
-public class StatusPanel extends AATabbedPane {
+public class StatusPanel extends AATabbedPanel {
 
     private static final long serialVersionUID = -8507396759503040868L;
     public OverViewPanel overViewPanel;

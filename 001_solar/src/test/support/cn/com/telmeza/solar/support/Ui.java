@@ -1,0 +1,112 @@
+package cn.com.telmeza.solar.support;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test support for the windows: finding showing windows and components, clicking, waiting. Clicks
+ * go through the event queue without waiting, because a click may open a modal dialog.
+ */
+public final class Ui {
+
+	private Ui() {
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			sleep(50);
+		}
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/**
+	 * Waits for a showing window of the type that matches, and returns it.
+	 */
+	public static <T extends Window> T window(Class<T> type, Predicate<T> test) {
+		List<T> found = new ArrayList<T>();
+		waitFor("a window " + type.getSimpleName(), () -> {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w))) {
+					found.add(type.cast(w));
+					return true;
+				}
+			}
+			return false;
+		});
+		return found.get(0);
+	}
+
+	public static <T extends Window> T window(Class<T> type) {
+		return window(type, w -> true);
+	}
+
+	/**
+	 * Every component of the type under root, in depth-first order.
+	 */
+	public static <T extends Component> List<T> findAll(Container root, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				list.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				list.addAll(findAll((Container) c, type));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The button whose shown text, trimmed, is the text.
+	 */
+	public static AbstractButton button(Container root, String text) {
+		for (AbstractButton b : findAll(root, AbstractButton.class)) {
+			if (b.getText() != null && b.getText().trim().equals(text)) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	public static void click(AbstractButton button) {
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/**
+	 * Runs the task on the event thread and waits for it; it must not open a modal dialog.
+	 */
+	public static void onEdt(Runnable task) {
+		try {
+			SwingUtilities.invokeAndWait(task);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Closes the showing dialog of the type that matches, and waits until it is gone.
+	 */
+	public static void close(Window window) {
+		SwingUtilities.invokeLater(window::dispose);
+		waitFor("the window to close", () -> !window.isShowing());
+	}
+}
