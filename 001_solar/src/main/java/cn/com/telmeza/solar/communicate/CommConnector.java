@@ -84,9 +84,9 @@ public class CommConnector {
 	private void searchTcpDevice(){
 		
 		if(tcpHandler != null){
-			// The device address is deviceSum as at least two uppercase hex digits. For example,
-			// 10 becomes "0A", and 300 becomes "12C".
-			String address = Integer.toHexString(GlobalVariables.communication.getDeviceSum());
+			// The device address is the LAN panel's deviceSum2 as at least two uppercase hex
+			// digits. For example, 10 becomes "0A", and 300 becomes "12C".
+			String address = Integer.toHexString(GlobalVariables.communication.getDeviceSum2());
 			while(address.length() < 2){
 				address = "0" + address;
 			}

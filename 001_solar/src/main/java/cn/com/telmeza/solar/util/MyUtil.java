@@ -121,6 +121,13 @@ public class MyUtil {
 	}
 
 	/**
+	 * The name the shared communicate.CommunicateHandler uses for hexToAsciiStr.
+	 */
+	public static String toStringHexs(String hex) {
+		return hexToAsciiStr(hex);
+	}
+
+	/**
 	 * Text to hex, one byte a character: "A1" gives "4131".
 	 */
 	public static String convertStringToHex(String str) {

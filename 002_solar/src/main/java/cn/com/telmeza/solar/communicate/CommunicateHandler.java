@@ -2,6 +2,7 @@ package cn.com.telmeza.solar.communicate;
 
 import cn.com.telmeza.solar.data.bean.DeviceAddress;
 import cn.com.telmeza.solar.exception.CommunicateException;
+import cn.com.telmeza.solar.util.MyUtil;
 
 /**
  * 通信处理类
@@ -21,6 +22,22 @@ public abstract class CommunicateHandler {
 	 * @return DeviceAddress 设备地址信息
 	*******************************************************************************/
 	public abstract DeviceAddress register(String address);
+	
+	/*****************************************************************************
+	 * @describe:检查逆变器是否联接: the inverter's machine query, whose reply holds the serial
+	 * number at hex characters 124 to 144
+	 * @return DeviceAddress 设备地址信息，没有应答时为null
+	*******************************************************************************/
+	public DeviceAddress registerGrid(String address) {
+		try {
+			String re = excuteCommand("55AA000000" + address + "010300", 150, true);
+			if (re != null && re.startsWith("55AA")) {
+				return new DeviceAddress(MyUtil.toStringHexs(re.substring(124, 144)), address, true);
+			}
+		} catch (Exception e) {
+		}
+		return null;
+	}
 	
 	/*****************************************************************************
 	 *@describe:删除资源 

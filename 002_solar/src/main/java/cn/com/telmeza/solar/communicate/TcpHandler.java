@@ -126,7 +126,8 @@ public class TcpHandler extends CommunicateHandler{
 			while (sb.length() <= sum-1) {
 				int ch = -1;
 				if ((ch = dis.read()) == -1) {
-					continue;
+					// 连接已关闭
+					throw new CommunicateException("\u95ab\u6c33\ue186\u5bee\u509a\u7236");
 				}
 				if (sb.length() > sum) {// 数据长度大于sum
 					break;

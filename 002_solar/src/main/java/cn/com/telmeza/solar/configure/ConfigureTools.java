@@ -52,10 +52,9 @@ public class ConfigureTools {
 				strvalue = properties.getProperty(keyName);
 			else
 				strvalue = properties.getProperty(obj.getSection(), keyName);
-			// A missing key ends the whole pass, so setters not yet visited keep their current
-			// values.
+			// A missing key keeps the bean's current value.
 			if (strvalue == null)
-				return;
+				continue;
 			Object value = null;
 			// Number parsing throws on malformed text and aborts the pass; parseBoolean yields
 			// false for anything but "true" in any case.

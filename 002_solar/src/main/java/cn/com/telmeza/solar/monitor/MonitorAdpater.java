@@ -34,9 +34,9 @@ public class MonitorAdpater implements IMonitorAdpater {
         Iterator<ProtocolItem> iter = _protocolList.iterator();
         while (iter.hasNext()) {
             ProtocolItem item = (ProtocolItem) iter.next();
-            // Registration runs again for each item until one succeeds. Only that item is tried,
+            // Each item is probed in its own protocol until one answers. Only that item is tried,
             // and the loop stops even if its construction fails.
-            if (register(handler, deviceAddr)) {
+            if (register(handler, deviceAddr, item._protocol)) {
                 if (item != null) {
                     try {
                         Constructor con = item._MoniterProcess.getConstructor(CommunicateHandler.class);
@@ -57,13 +57,16 @@ public class MonitorAdpater implements IMonitorAdpater {
         return m;
     }
 
-    public boolean register(CommunicateHandler handler, String address) {
+    public boolean register(CommunicateHandler handler, String address, IProtocol protocol) {
         DeviceAddress deviceAddress = null;
         try {
             // try to register up to three times
             for (int i = 0; i < 3; i++) {
                 if (deviceAddress == null) {
-                    deviceAddress = handler.register(address);
+                    // The inverter protocol ("00") answers its own machine query, not the
+                    // charge controller's probe.
+                    deviceAddress = "00".equals(protocol.getProtocolID()) ? handler.registerGrid(address)
+                            : handler.register(address);
                 } else {
                     break;
                 }

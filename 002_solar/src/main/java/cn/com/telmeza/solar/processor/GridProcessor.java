@@ -416,7 +416,7 @@ public class GridProcessor extends AbstractProcessor{
 	public ConfigData queryConfigData() {
 		
 		try {
-			String configStr = excuteCommand("55AA000000"+(getAddress())+"010400", 42,true);
+			String configStr = excuteCommand("55AA000000"+(getAddress())+"010400", 46,true);
 			if(configStr==null||"".equals(configStr)||!configStr.startsWith("55AA")){
 				//无有效应答，保留原有数据
 			}else{
@@ -601,7 +601,7 @@ public class GridProcessor extends AbstractProcessor{
 		try {
 			// Same reply layout as the config query, but only the values are stored and no bounds
 			// are set.
-			String configStr = excuteCommand("55AA000000"+(getAddress())+"010500", 42,true);
+			String configStr = excuteCommand("55AA000000"+(getAddress())+"010500", 46,true);
 			if(configStr==null||"".equals(configStr)||!configStr.startsWith("55AA")){
 				//无有效应答，保留原有数据
 			}else{

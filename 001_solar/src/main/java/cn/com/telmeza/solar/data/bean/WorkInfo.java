@@ -51,8 +51,6 @@ public class WorkInfo implements Serializable, Cloneable {
 	private boolean switchEnable;
 
 	// 控制器输出与逆变器读数
-	private double outCur;
-	private double outPower;
 	private double temperature;
 	private double fanSpeed;
 	private double ttlPower;
@@ -391,7 +389,8 @@ public class WorkInfo implements Serializable, Cloneable {
 	}
 
 	// The processors of the 55AA devices use these spellings; they read and write the same
-	// fields as getPvVol, getOutVol, getBatTemp and getEnvTemp.
+	// fields as getPvVol, getOutVol, getBatTemp, getEnvTemp, and (the controller's output being
+	// its charge) getChgCur and getChgPower.
 	public double getPvvol() {
 		return pvVol;
 	}
@@ -425,19 +424,19 @@ public class WorkInfo implements Serializable, Cloneable {
 	}
 
 	public double getOutcur() {
-		return outCur;
+		return chgCur;
 	}
 
-	public void setOutcur(double outCur) {
-		this.outCur = outCur;
+	public void setOutcur(double chgCur) {
+		this.chgCur = chgCur;
 	}
 
 	public double getOutpower() {
-		return outPower;
+		return chgPower;
 	}
 
-	public void setOutpower(double outPower) {
-		this.outPower = outPower;
+	public void setOutpower(double chgPower) {
+		this.chgPower = chgPower;
 	}
 
 	public double getTemperature() {

@@ -1,0 +1,95 @@
+package cn.com.telmeza.solar.communicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.com.telmeza.solar.configure.GlobalVariables;
+import cn.com.telmeza.solar.dao.EventRecordDao;
+import cn.com.telmeza.solar.dao.WorkDataDao;
+import cn.com.telmeza.solar.data.bean.EventDataRecord;
+import cn.com.telmeza.solar.monitor.MonitorAdpater;
+import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
+import cn.com.telmeza.solar.processor.AbstractProcessor;
+import cn.com.telmeza.solar.processor.ChargeProcessor;
+import cn.com.telmeza.solar.processor.GlobalProcessors;
+import cn.com.telmeza.solar.protocol.ChargeProtocol;
+import cn.com.telmeza.solar.support.DeviceStandIn;
+import cn.com.telmeza.solar.support.Ui;
+import cn.com.telmeza.solar.util.MyUtil;
+import cn.com.telmeza.solar.work.RecordHandler;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A charge controller of the stand-in found over TCP by the program's own search, polled,
+ * set, recorded, faulted and lost.
+ */
+public class DeviceLinkTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static boolean hasEvent(String serial, String eventId) {
+		for (EventDataRecord event : new EventRecordDao().queryEvent("01", serial, new Date(), new Date())) {
+			if (eventId.equals(event.getEventId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void chargeControllerIsFoundPolledSetRecordedAndLost() throws Exception {
+		DeviceStandIn device = new DeviceStandIn("--charge1", "01");
+		try {
+			File ini = folder.newFile("solar.ini");
+			Files.write(ini.toPath(), ("[COMMUNICATION]\nUseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort
+					+ "\nDeviceSum=5\nDeviceSum2=1\n").getBytes("UTF-8"));
+			GlobalVariables.initConfig(ini.getPath());
+			MonitorAdpater adpater = new MonitorAdpater();
+			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
+			MonitorProcessorManager.setMonitorAdpater(adpater);
+
+			// The LAN address is DeviceSum2 (01), not the serial DeviceSum (05).
+			CommConnector.getInstance().autoSearchLocalcomms();
+			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
+			assertEquals("01", processor.getAddress());
+			String serial = processor.getSerialNo();
+			assertFalse(serial.isEmpty());
+			assertTrue(hasEvent(serial, "3001"));
+
+			Ui.waitFor("polled values", () -> processor.getWorkInfo().getPvVol() > 0 && !"---".equals(processor.getWorkInfo().getWorkMode()));
+			assertEquals(serial, processor.getWorkInfo().getSerialno());
+
+			// bulk charge voltage 14.6 V, written as ParameterSetDialog does, then read back
+			String value = MyUtil.changeHL(MyUtil.toHexStringValue("14.6", 4));
+			assertTrue(processor.setControlCmd("AA01" + processor.getAddress() + "0201040300", 14, value));
+			processor.queryConfigData();
+			assertEquals(14.6, processor.getConfigData().getBuckChargeV(), 0.001);
+
+			new RecordHandler().run();
+			List<cn.com.telmeza.solar.data.bean.WorkInfo> rows = new WorkDataDao().queryWorkInfo("01", serial, new Date(), new Date());
+			assertEquals(1, rows.size());
+			assertTrue(rows.get(0).getPvVol() > 0);
+
+			// battery over-charge is the third fault bit
+			device.command("fault charge1 01 2");
+			Ui.waitFor("event 1003", () -> hasEvent(serial, "1003"));
+
+			device.close();
+			Ui.waitFor("the device to be lost", () -> processor.closed());
+			assertEquals(0, GlobalProcessors.getConnectionNum());
+			assertTrue(hasEvent(serial, "3002"));
+		} finally {
+			device.close();
+		}
+	}
+}

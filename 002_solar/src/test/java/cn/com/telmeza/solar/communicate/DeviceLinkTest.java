@@ -1,0 +1,149 @@
+package cn.com.telmeza.solar.communicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.com.telmeza.solar.configure.GlobalVariables;
+import cn.com.telmeza.solar.dao.EnergyDao;
+import cn.com.telmeza.solar.dao.EventRecordDao;
+import cn.com.telmeza.solar.dao.FaultDataDao;
+import cn.com.telmeza.solar.dao.WorkDataDao;
+import cn.com.telmeza.solar.data.bean.EventDataRecord;
+import cn.com.telmeza.solar.monitor.MonitorAdpater;
+import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
+import cn.com.telmeza.solar.processor.AbstractProcessor;
+import cn.com.telmeza.solar.processor.ChargeProcessor;
+import cn.com.telmeza.solar.processor.GlobalProcessors;
+import cn.com.telmeza.solar.processor.GridProcessor;
+import cn.com.telmeza.solar.protocol.ChargeProtocol;
+import cn.com.telmeza.solar.protocol.GridProtocol;
+import cn.com.telmeza.solar.support.DeviceStandIn;
+import cn.com.telmeza.solar.support.Ui;
+import cn.com.telmeza.solar.util.MyUtil;
+import cn.com.telmeza.solar.work.RecordHandler;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A charge controller and an inverter of the stand-in found by the program's own search over
+ * TCP, UDP and a serial port, polled, set, recorded, faulted and lost.
+ */
+public class DeviceLinkTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void protocols() {
+		// as MainConsole.initMonitorProcess registers them
+		MonitorAdpater adpater = new MonitorAdpater();
+		adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
+		adpater.registerMonitor(new GridProtocol(), GridProcessor.class);
+		MonitorProcessorManager.setMonitorAdpater(adpater);
+	}
+
+	private static void search(String communication) throws Exception {
+		File ini = folder.newFile();
+		Files.write(ini.toPath(), ("[COMMUNICATION]\nDeviceSum=2\nDeviceSum2=2\nIp=127.0.0.1\n" + communication).getBytes("UTF-8"));
+		GlobalVariables.initConfig(ini.getPath());
+		CommConnector.getInstance().autoSearchLocalcomms();
+		assertEquals(2, GlobalProcessors.getConnectionNum());
+	}
+
+	private static AbstractProcessor processor(Class<?> type) {
+		for (AbstractProcessor processor : GlobalProcessors.getProcessers()) {
+			if (type.isInstance(processor)) {
+				return processor;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static boolean hasEvent(String pid, String serial, String eventId) {
+		for (EventDataRecord event : new EventRecordDao().queryEvent(pid, serial, new Date(), new Date())) {
+			if (eventId.equals(event.getEventId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void lose(DeviceStandIn device) {
+		device.close();
+		Ui.waitFor("the devices to be lost", () -> GlobalProcessors.getConnectionNum() == 0);
+	}
+
+	@Test
+	public void chargeControllerAndInverterOverTcp() throws Exception {
+		DeviceStandIn device = new DeviceStandIn("--charge2", "01", "--grid", "02");
+		try {
+			search("UseCom=false\nUseUdp=false\nUseTcp=true\nPort=" + device.tcpPort + "\n");
+			AbstractProcessor charge = processor(ChargeProcessor.class);
+			AbstractProcessor grid = processor(GridProcessor.class);
+			assertEquals("01", charge.getAddress());
+			assertEquals("02", grid.getAddress());
+			String gridSerial = grid.getSerialNo();
+			assertTrue(hasEvent("00", gridSerial, "3001"));
+
+			Ui.waitFor("polled values", () -> charge.getWorkInfo().getPvvol() > 0 && grid.getWorkInfo().getGridVoltage() > 0
+					&& !"---".equals(grid.getWorkInfo().getWorkMode()));
+
+			// a set frame of each kind, read back by the next query
+			assertTrue(charge.setControlCmd("55AA01010E0002", 20, MyUtil.toHexStringValue("12.5", "MaxChargeC", 4)));
+			charge.queryConfigData();
+			assertEquals(12.5, charge.getConfigData().getMaxChargeC(), 0.001);
+			// the last field of the settings reply, the maximum grid frequency
+			assertTrue(grid.setControlCmd("55AA00000002020502", 0x18, MyUtil.toHexStringValue("51.2", "MaxOpreatGridF", 4)));
+			grid.queryConfigData();
+			assertEquals(51.2, grid.getConfigData().getMaxOpreatGridF(), 0.001);
+
+			new RecordHandler().run();
+			assertEquals(1, new WorkDataDao().queryWorkInfo("01", charge.getSerialNo(), new Date(), new Date()).size());
+			assertEquals(1, new EnergyDao().queryEnergy("00", gridSerial, new Date(), new Date()).size());
+
+			// an inverter fault bit: a fault row and event 1001 + bit
+			device.command("fault grid 02 5");
+			Ui.waitFor("event 1006", () -> hasEvent("00", gridSerial, "1006"));
+			assertFalse(new FaultDataDao().queryData("00", gridSerial, new Date(), new Date()).isEmpty());
+
+			lose(device);
+			assertTrue(grid.closed());
+			assertTrue(hasEvent("00", gridSerial, "3002"));
+		} finally {
+			device.close();
+		}
+	}
+
+	@Test
+	public void chargeControllerAndInverterOverUdpAndSerial() throws Exception {
+		DeviceStandIn device = new DeviceStandIn("--charge2", "01", "--grid", "02");
+		Process socat = null;
+		try {
+			search("UseCom=false\nUseUdp=true\nPort=" + device.udpPort + "\n");
+			Ui.waitFor("polled values", () -> processor(GridProcessor.class).getWorkInfo().getGridVoltage() > 0);
+			lose(device);
+
+			device = new DeviceStandIn("--charge2", "01", "--grid", "02");
+			// socat gives the stand-in's TCP port a serial port name, as the README does
+			socat = new ProcessBuilder("socat", "PTY,link=/dev/ttyUSB7,raw,echo=0", "TCP:127.0.0.1:" + device.tcpPort).start();
+			Ui.waitFor("the serial port", () -> new File("/dev/ttyUSB7").exists());
+			search("UseCom=true\nComName=/dev/ttyUSB7\nBaudRate=9600\n");
+			assertEquals("ttyUSB7", processor(ChargeProcessor.class).getDeviceName());
+			Ui.waitFor("polled values", () -> processor(ChargeProcessor.class).getWorkInfo().getPvvol() > 0);
+			lose(device);
+		} finally {
+			device.close();
+			if (socat != null) {
+				socat.destroy();
+			}
+		}
+	}
+}
