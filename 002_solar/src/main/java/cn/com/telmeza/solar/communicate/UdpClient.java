@@ -80,7 +80,7 @@ public class UdpClient {
 	        while (true) {  
 	            UdpClient client = null;  
 	            try {  
-	                client = new UdpClient("192.168.0.7","20108");  
+	                client = new UdpClient(System.getProperty("device.host", "192.168.0.7"),System.getProperty("device.port", "20108"));  
 	                System.out.println("How do you do!");  
 	                client.send("How do you do!".getBytes());  
 	            } catch (IOException e) {  

@@ -12,7 +12,7 @@ import cn.com.telmeza.solar.socket.DatagramServer;
 import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.thread.PageThread;
 import cn.com.telmeza.solar.util.MyUtil;
-import cn.com.telmeza.solar.view.MainJFrame;
+import cn.com.telmeza.solar.view.MainFrame;
 import cn.com.telmeza.solar.view.component.I18NBundle;
 import cn.com.telmeza.solar.work.RecordWorkinfo;
 import cn.com.telmeza.solar.work.SearchDevice;
@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
 public class MainConsole {
 	private DatagramServer udpServerSocket = null;
 	public static boolean isLogin = false;
-	public MainJFrame mainFrame = null;
+	public MainFrame mainFrame = null;
 	public static final Logger logger = Logger.getLogger(MainConsole.class);
 
 	public MainConsole() {
@@ -67,7 +67,7 @@ public class MainConsole {
 			}
 			changeLanguage(language);
 			// 构建图像化系统主界面
-			mainFrame = MainJFrame.getNewInstance();
+			mainFrame = MainFrame.getNewInstance();
 			// 启动页面线程
 			PageThread thread = new PageThread();
 			thread.start();
@@ -105,7 +105,7 @@ public class MainConsole {
 	 * 
 	 * @param currentLanguage
 	 */
-	public void changeLanguage(String currentLanguage) {
+	public static void changeLanguage(String currentLanguage) {
 		// Unknown codes fall back to English; a null code throws here and inint reports
 		// initialization failure.
 		if (currentLanguage.equals("en_US")) {

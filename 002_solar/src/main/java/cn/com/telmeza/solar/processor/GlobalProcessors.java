@@ -1,7 +1,7 @@
 package cn.com.telmeza.solar.processor;
 
 import cn.com.telmeza.solar.exception.EventsHandler;
-import cn.com.telmeza.solar.view.MainJFrame;
+import cn.com.telmeza.solar.view.MainFrame;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,7 +69,7 @@ public class GlobalProcessors
         }
         currentProcessor = processer;
         // The UI is refreshed even when no processor was found.
-        MainJFrame.getNewInstance().refreshWorkInfo();
+        MainFrame.getNewInstance().refreshWorkInfo();
         
     }
     
@@ -201,14 +201,14 @@ public class GlobalProcessors
                 commProcesserMap.put(key, processor);
                 // An event with code "3001" is raised only when the key is new.
                 EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), processor.getSerialNo(), new Date(), "3001");
-                MainJFrame.getNewInstance().refreshDeviceTree();
+                MainFrame.getNewInstance().refreshDeviceTree();
                 
                 // Only the first processor added while none is current becomes current.
                 if(currentProcessor == null)
                 {
                     currentProcessor = processor;
-                    MainJFrame.getNewInstance().refreshDeviceTree();
-                    MainJFrame.getNewInstance().refreshWorkInfo();
+                    MainFrame.getNewInstance().refreshDeviceTree();
+                    MainFrame.getNewInstance().refreshWorkInfo();
                     return true;
                 }
             }
@@ -237,9 +237,9 @@ public class GlobalProcessors
                 // This call re-enters the addremove monitor through getProcessers. Java monitors
                 // are reentrant, so this does not block.
                 setCurrentProcesserIfExist("");
-                MainJFrame.getNewInstance().refreshDeviceTree();
-                MainJFrame.getNewInstance().refreshWorkInfo();
-                MainJFrame.getNewInstance().setDefaultValues();
+                MainFrame.getNewInstance().refreshDeviceTree();
+                MainFrame.getNewInstance().refreshWorkInfo();
+                MainFrame.getNewInstance().setDefaultValues();
             }
         }
     }

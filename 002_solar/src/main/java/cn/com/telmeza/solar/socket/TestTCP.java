@@ -16,7 +16,7 @@ public class TestTCP {
 
         DataOutputStream ps = null;
         try {
-            ss = new Socket("192.168.1.10",8888);
+            ss = new Socket(System.getProperty("device.host", "192.168.1.10"),8888);
             brServer = new DataInputStream(ss.getInputStream());
             ps = new DataOutputStream(ss.getOutputStream());
 

@@ -104,7 +104,7 @@ public class UdpClient {
             try {   
                 // A new client is created for each round and closed in finally, with rounds 500 ms
                 // apart.
-                client = new UdpClient("192.168.1.88", "8888");    
+                client = new UdpClient(System.getProperty("device.host", "192.168.1.88"), System.getProperty("device.port", "8888"));    
                 client.send("how do you do\n");    
                 byte[] read = client.receive(118);
                 String re = new String(read,"utf-8");

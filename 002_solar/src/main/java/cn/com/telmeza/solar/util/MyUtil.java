@@ -84,6 +84,19 @@ public class MyUtil {
 	}
 
 	/**
+	 * Decimal text to upper-case hex, left-padded with '0' to width, for the frames the shared
+	 * view/IPSetDialog builds. Text with a decimal point is taken in tenths. Bad input gives "".
+	 */
+	public static String toHexStringValue(String value, int width) {
+		try {
+			long number = value.indexOf('.') >= 0 ? Math.round(Double.parseDouble(value.trim()) * 10) : Long.parseLong(value.trim());
+			return leftPad(Long.toHexString(number).toUpperCase(), width);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
 	 * A time "HHmm" as one byte of hours and one of minutes: "0705" gives "0705", "2130" gives
 	 * "151E". Bad input gives "".
 	 */

@@ -50,7 +50,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -583,11 +582,11 @@ public class HistoryEnergyDialog extends AADialog {
 			String startDate = jTextField1.getText().trim();
 			String endDate = jTextField2.getText().trim();
 
-			// Confirmation is asked before the fields are checked. Any answer other than YES, or
+			// Confirmation is asked before the fields are checked. Any answer other than OK (1), or
 			// an empty field, deletes nothing.
 			int re = DisplayMessage.showConfirmDialog("message.confirmDelete","message.info");
 
-			if (re == JOptionPane.YES_OPTION && serialno != null
+			if (re == 1 && serialno != null
 					&& !"".equals(serialno) && startDate != null
 					&& !"".equals(startDate) && endDate != null
 					&& !"".equals(endDate)) {
@@ -641,7 +640,7 @@ public class HistoryEnergyDialog extends AADialog {
 
 			if (newFile.exists()) {
 				int re = DisplayMessage.showConfirmDialog("message.confirmoverwrite","message.info");
-				if (re == JOptionPane.YES_OPTION) {
+				if (re == 1) {
 					createPdf(filepathStr);
 				} else {
 					// Declining the overwrite reopens the chooser, and cancelling it ends the

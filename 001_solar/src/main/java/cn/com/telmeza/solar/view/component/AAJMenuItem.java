@@ -27,12 +27,13 @@ public class AAJMenuItem extends JMenuItem implements I18NListener
 	
 	@Override
 	public void setText(String text){
-			// The text is stored as the key and shown translated; if the lookup throws, the key
-			// itself is shown.
+			// The text is stored as the key and shown translated, a bracket suffix as AAJMenu
+			// shows it: "message.x[(P)]" shows the lookup of "message.x" plus "(P)". If the lookup
+			// throws, the key itself is shown.
 			try {
 				key = text;
-				super.setText(bd.getString(text));
-				
+				int i = text.lastIndexOf("[");
+				super.setText(i == -1 ? bd.getString(text) : bd.getString(text.substring(0, i)) + text.substring(i + 1, text.lastIndexOf("]")));
 			} catch (Exception e) {
 				super.setText(text);
 			}

@@ -401,7 +401,7 @@ public class ParametersPanel extends JPanel {
         	nightLoadOnButton.setEnabled(false);
         	nightLoadOffButton.setEnabled(false);
         	loadOnVolButton.setEnabled(true);
-        	loadOffVolButton.setEnabled(true);
+        	loadOffVolButton.setEnabled(false);
         	loadDelayTimeButton.setEnabled(true);
         } else if (loadControlCombox.getSelectedIndex() == 2) {//光控
         	morningLoadOnText.setEnabled(false);
@@ -536,7 +536,7 @@ public class ParametersPanel extends JPanel {
         }
         
         if(processor != null) {
-        	String value = MyUtil.toHexStringValue(buckVoltageSpinner.getValue().toString(), "", 4);
+        	String value = MyUtil.toHexStringValue(buckVoltageSpinner.getValue().toString(), "BuckChargeV", 4);
         	result = processor.setControlCmd("55AA" + processor.getAddress() + "010F" + "0002", 20, value);
         	// the command result is ignored, success is always reported
         	result = true; 
@@ -560,7 +560,7 @@ public class ParametersPanel extends JPanel {
         }
         
         if(processor != null) {
-        	String value = MyUtil.toHexStringValue(floatVoltageSpinner.getValue().toString(), "", 4);
+        	String value = MyUtil.toHexStringValue(floatVoltageSpinner.getValue().toString(), "FloatChargeV", 4);
         	result = processor.setControlCmd("55AA" + processor.getAddress() + "0110" + "0002", 20, value);
         	// the command result is ignored, success is always reported
         	result = true; 
@@ -950,11 +950,14 @@ public class ParametersPanel extends JPanel {
     public void initEnable() {
     	processor = GlobalProcessors.getCurrentProcessor();
     	
-    	// For protocol "00", the whole load-control panel is emptied. Nothing in this class adds
-    	// those components back. getProtocol() must not return null here.
+    	// For protocol "00", the whole load-control panel is emptied; another device lays it out
+    	// again. getProtocol() must not return null here.
     	if(processor != null && processor.getProtocol().getProtocolID().equalsIgnoreCase("00") &&
     		jPanel2 != null) {
     		jPanel2.removeAll();
+    		jPanel2.updateUI();
+    	} else if (processor != null && jPanel2 != null && jPanel2.getComponentCount() == 0) {
+    		setJPanel2LayoutCharge();
     		jPanel2.updateUI();
     	}
     }
