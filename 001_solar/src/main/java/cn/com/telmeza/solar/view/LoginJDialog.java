@@ -32,9 +32,13 @@ public class LoginJDialog extends AADialog {
 	private AAPasswordField passwordField = new AAPasswordField();
 
 	public LoginJDialog(Frame parent, boolean modal) {
+		this(parent, modal, "message.login");
+	}
+
+	protected LoginJDialog(Frame parent, boolean modal, String title) {
 		super(parent instanceof AAFrame ? (AAFrame) parent : null, modal);
 		initComponents();
-		setSelfTitle("message.login");
+		setSelfTitle(title);
 		setLocationRelativeTo(null);
 		Invoker.show(this);
 	}
@@ -74,16 +78,29 @@ public class LoginJDialog extends AADialog {
 		pack();
 	}
 
+	/**
+	 * True when the password is the stored manager password.
+	 */
+	static boolean isManagerPassword(String password) {
+		return MD5Util.encodeByMD5(password).equals(GlobalVariables.passwordConfig.getManagerPassword());
+	}
+
 	private void loginAction() {
-		String password = new String(passwordField.getPassword());
-		if (MD5Util.encodeByMD5(password).equals(GlobalVariables.passwordConfig.getManagerPassword())) {
-			MainConsole.isLogin = true;
-			MainFrame.userLabelV.setText("message.administrator");
-			MainFrame.userLabelB.setText("message.logout");
+		if (isManagerPassword(new String(passwordField.getPassword()))) {
 			dispose();
+			loggedIn();
 		} else {
 			passwordField.setText("");
 			DisplayMessage.showErrorDialog("message.passwordError");
 		}
+	}
+
+	/**
+	 * What a correct password does, once the dialog is closed: the user is logged in.
+	 */
+	protected void loggedIn() {
+		MainConsole.isLogin = true;
+		MainFrame.userLabelV.setText("message.administrator");
+		MainFrame.userLabelB.setText("message.logout");
 	}
 }

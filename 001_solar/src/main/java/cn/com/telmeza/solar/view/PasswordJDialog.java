@@ -83,7 +83,7 @@ public class PasswordJDialog extends AADialog {
 		String oldPassword = new String(oldPasswordField.getPassword());
 		String newPassword = new String(newPasswordField.getPassword());
 		String confirmPassword = new String(confirmPasswordField.getPassword());
-		if (!MD5Util.encodeByMD5(oldPassword).equals(GlobalVariables.passwordConfig.getManagerPassword())) {
+		if (!LoginJDialog.isManagerPassword(oldPassword)) {
 			oldPasswordField.setText("");
 			DisplayMessage.showErrorDialog("message.passwordError");
 			return;
