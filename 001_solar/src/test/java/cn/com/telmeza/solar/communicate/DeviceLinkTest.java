@@ -92,4 +92,30 @@ public class DeviceLinkTest {
 			device.close();
 		}
 	}
+
+	@Test
+	public void chargeControllerIsFoundOnASerialPort() throws Exception {
+		DeviceStandIn device = new DeviceStandIn("--charge1", "01");
+		// socat gives the stand-in's TCP port a serial port name, as the README does
+		Process socat = new ProcessBuilder("socat", "PTY,link=/dev/ttyUSB6,raw,echo=0", "TCP:127.0.0.1:" + device.tcpPort).start();
+		try {
+			Ui.waitFor("the serial port", () -> new File("/dev/ttyUSB6").exists());
+			File ini = folder.newFile("solar.ini");
+			Files.write(ini.toPath(), "[COMMUNICATION]\nUseCom=true\nComName=/dev/ttyUSB6\nBaudRate=9600\nDeviceSum=1\n".getBytes("UTF-8"));
+			GlobalVariables.initConfig(ini.getPath());
+			MonitorAdpater adpater = new MonitorAdpater();
+			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
+			MonitorProcessorManager.setMonitorAdpater(adpater);
+
+			CommConnector.getInstance().autoSearchLocalcomms();
+			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
+			assertEquals("ttyUSB6", processor.getDeviceName());
+			Ui.waitFor("polled values", () -> processor.getWorkInfo().getPvVol() > 0);
+			device.close();
+			Ui.waitFor("the device to be lost", () -> processor.closed());
+		} finally {
+			device.close();
+			socat.destroy();
+		}
+	}
 }
