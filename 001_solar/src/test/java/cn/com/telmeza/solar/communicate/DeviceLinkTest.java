@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.dao.EventRecordDao;
 import cn.com.telmeza.solar.dao.WorkDataDao;
 import cn.com.telmeza.solar.data.bean.EventDataRecord;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -20,7 +17,6 @@ import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.work.RecordHandler;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
@@ -50,16 +46,9 @@ public class DeviceLinkTest {
 	public void chargeControllerIsFoundPolledSetRecordedAndLost() throws Exception {
 		DeviceStandIn device = new DeviceStandIn("--charge1", "01");
 		try {
-			File ini = folder.newFile("solar.ini");
-			Files.write(ini.toPath(), ("[COMMUNICATION]\nUseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort
-					+ "\nDeviceSum=5\nDeviceSum2=1\n").getBytes("UTF-8"));
-			GlobalVariables.initConfig(ini.getPath());
-			MonitorAdpater adpater = new MonitorAdpater();
-			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-			MonitorProcessorManager.setMonitorAdpater(adpater);
-
 			// The LAN address is DeviceSum2 (01), not the serial DeviceSum (05).
-			CommConnector.getInstance().autoSearchLocalcomms();
+			device.search(folder.newFile("solar.ini"), "UseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum=5\nDeviceSum2=1\n",
+					ChargeProtocol.class, ChargeProcessor.class);
 			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
 			assertEquals("01", processor.getAddress());
 			String serial = processor.getSerialNo();
@@ -85,8 +74,8 @@ public class DeviceLinkTest {
 			Ui.waitFor("event 1003", () -> hasEvent(serial, "1003"));
 
 			device.close();
-			Ui.waitFor("the device to be lost", () -> processor.closed());
-			assertEquals(0, GlobalProcessors.getConnectionNum());
+			// closed first, then taken out of the registry
+			Ui.waitFor("the device to be lost", () -> processor.closed() && GlobalProcessors.getConnectionNum() == 0);
 			assertTrue(hasEvent(serial, "3002"));
 		} finally {
 			device.close();
@@ -100,14 +89,8 @@ public class DeviceLinkTest {
 		Process socat = new ProcessBuilder("socat", "PTY,link=/dev/ttyUSB6,raw,echo=0", "TCP:127.0.0.1:" + device.tcpPort).start();
 		try {
 			Ui.waitFor("the serial port", () -> new File("/dev/ttyUSB6").exists());
-			File ini = folder.newFile("solar.ini");
-			Files.write(ini.toPath(), "[COMMUNICATION]\nUseCom=true\nComName=/dev/ttyUSB6\nBaudRate=9600\nDeviceSum=1\n".getBytes("UTF-8"));
-			GlobalVariables.initConfig(ini.getPath());
-			MonitorAdpater adpater = new MonitorAdpater();
-			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-			MonitorProcessorManager.setMonitorAdpater(adpater);
-
-			CommConnector.getInstance().autoSearchLocalcomms();
+			device.search(folder.newFile("solar.ini"), "UseCom=true\nComName=/dev/ttyUSB6\nBaudRate=9600\nDeviceSum=1\n", ChargeProtocol.class,
+					ChargeProcessor.class);
 			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
 			assertEquals("ttyUSB6", processor.getDeviceName());
 			Ui.waitFor("polled values", () -> processor.getWorkInfo().getPvVol() > 0);

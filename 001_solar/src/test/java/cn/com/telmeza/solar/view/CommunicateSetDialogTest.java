@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.communicate.CommConnector;
-import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.configure.IniProperties;
 import cn.com.telmeza.solar.console.MainConsole;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -18,20 +14,16 @@ import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.view.component.AAButtonTip;
 import cn.com.telmeza.solar.view.component.I18NListener;
-import cn.com.telmeza.solar.view.component.MessageDialog;
 import cn.com.telmeza.solar.work.SearchDevice;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,13 +40,6 @@ public class CommunicateSetDialogTest {
 
 	private File ini;
 
-	@Before
-	public void connect() throws Exception {
-		MonitorAdpater adpater = new MonitorAdpater();
-		adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-		MonitorProcessorManager.setMonitorAdpater(adpater);
-	}
-
 	@After
 	public void disconnect() {
 		for (AbstractProcessor processor : GlobalProcessors.getProcessers()) {
@@ -62,25 +47,16 @@ public class CommunicateSetDialogTest {
 		}
 	}
 
-	private void config(int port) throws Exception {
+	private void config(DeviceStandIn device) throws Exception {
 		// a folder per test; the database stays in the first one
 		ini = new File(folder.newFolder(), "solar.ini");
-		Files.write(ini.toPath(), ("[COMMUNICATION]\nUseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + port + "\nDeviceSum=7\nDeviceSum2=1\n"
-				+ "BaudRate=4800\nDataBits=7\nStopBits=2\nParity=2\nDefaultOpen=1\n").getBytes("UTF-8"));
-		GlobalVariables.initConfig(ini.getPath());
-		CommConnector.getInstance().autoSearchLocalcomms();
+		device.search(ini, "UseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum=7\nDeviceSum2=1\n"
+				+ "BaudRate=4800\nDataBits=7\nStopBits=2\nParity=2\nDefaultOpen=1\n", ChargeProtocol.class, ChargeProcessor.class);
 		assertEquals(1, GlobalProcessors.getConnectionNum());
 	}
 
 	private String saved(String key) throws Exception {
 		return new IniProperties(ini.getPath()).getProperty("COMMUNICATION", key);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
 	}
 
 	private static CommunicateSetDialog open() {
@@ -90,32 +66,27 @@ public class CommunicateSetDialogTest {
 		return Ui.window(CommunicateSetDialog.class);
 	}
 
-	private static void closePopup(String key) {
-		String text = I18NListener.bd.getString(key);
-		Ui.close(Ui.window(MessageDialog.class, d -> Ui.findAll(d.getContentPane(), JLabel.class).stream().anyMatch(l -> text.equals(l.getText()))));
-	}
-
 	@Test
 	public void applySavesTheFileAndTheNextScanConnectsThroughIt() throws Exception {
 		try (DeviceStandIn device = new DeviceStandIn("--charge1", "01"); DeviceStandIn next = new DeviceStandIn("--charge1", "02")) {
-			config(device.tcpPort);
+			config(device);
 			MainConsole.isLogin = true;
 			CommunicateSetDialog dialog = open();
-			JTextField ip = field(dialog, "ipTextField");
-			JTextField port = field(dialog, "portTextField");
-			AbstractButton openBox = field(dialog, "openCheckBox");
-			assertTrue(((AbstractButton) field(dialog, "tcpRadioButton")).isSelected());
+			JTextField ip = Ui.field(dialog, "ipTextField");
+			JTextField port = Ui.field(dialog, "portTextField");
+			AbstractButton openBox = Ui.field(dialog, "openCheckBox");
+			assertTrue(((AbstractButton) Ui.field(dialog, "tcpRadioButton")).isSelected());
 			assertEquals("127.0.0.1", ip.getText());
 			assertEquals(String.valueOf(device.tcpPort), port.getText());
-			assertEquals(1, ((JSpinner) field(dialog, "deviceSumJSpinner2")).getValue());
-			assertEquals(7, ((JSpinner) field(dialog, "deviceSumJSpinner")).getValue());
-			assertEquals("4800", ((JComboBox<?>) field(dialog, "baudrateComboBox")).getSelectedItem());
-			assertEquals("7", ((JComboBox<?>) field(dialog, "dataBitComboBox")).getSelectedItem());
-			assertEquals("2", ((JComboBox<?>) field(dialog, "stopBitComboBox")).getSelectedItem());
-			assertEquals(2, ((JComboBox<?>) field(dialog, "parityComboBox")).getSelectedIndex());
+			assertEquals(1, ((JSpinner) Ui.field(dialog, "deviceSumJSpinner2")).getValue());
+			assertEquals(7, ((JSpinner) Ui.field(dialog, "deviceSumJSpinner")).getValue());
+			assertEquals("4800", ((JComboBox<?>) Ui.field(dialog, "baudrateComboBox")).getSelectedItem());
+			assertEquals("7", ((JComboBox<?>) Ui.field(dialog, "dataBitComboBox")).getSelectedItem());
+			assertEquals("2", ((JComboBox<?>) Ui.field(dialog, "stopBitComboBox")).getSelectedItem());
+			assertEquals(2, ((JComboBox<?>) Ui.field(dialog, "parityComboBox")).getSelectedIndex());
 			assertFalse(openBox.isSelected());
 
-			JSpinner address = field(dialog, "deviceSumJSpinner2");
+			JSpinner address = Ui.field(dialog, "deviceSumJSpinner2");
 			Ui.onEdt(() -> {
 				port.setText(String.valueOf(next.tcpPort));
 				address.setValue(2);
@@ -139,10 +110,10 @@ public class CommunicateSetDialogTest {
 	@Test
 	public void applyAsksForTheLoginThenRefusesTheExitPortAndCloseSavesOnlyTheFlag() throws Exception {
 		try (DeviceStandIn device = new DeviceStandIn("--charge1", "01")) {
-			config(device.tcpPort);
+			config(device);
 			MainConsole.isLogin = false;
 			CommunicateSetDialog dialog = open();
-			JTextField port = field(dialog, "portTextField");
+			JTextField port = Ui.field(dialog, "portTextField");
 			Ui.onEdt(() -> port.setText("38696"));
 			AbstractButton apply = Ui.button(dialog, I18NListener.bd.getString("message.apply"));
 			Ui.click(apply);
@@ -151,11 +122,11 @@ public class CommunicateSetDialogTest {
 
 			MainConsole.isLogin = true;
 			Ui.click(apply);
-			closePopup("message.portisUsed");
+			Ui.closeMessage("message.portisUsed");
 			assertTrue(dialog.isShowing());
 			assertEquals(1, GlobalProcessors.getConnectionNum());
 
-			AbstractButton openBox = field(dialog, "openCheckBox");
+			AbstractButton openBox = Ui.field(dialog, "openCheckBox");
 			Ui.onEdt(() -> openBox.setSelected(true));
 			Ui.click(Ui.button(dialog, I18NListener.bd.getString("message.close")));
 			Ui.waitFor("the dialog to close", () -> !dialog.isShowing());

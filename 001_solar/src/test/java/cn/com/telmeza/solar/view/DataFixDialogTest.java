@@ -3,12 +3,8 @@ package cn.com.telmeza.solar.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.communicate.CommConnector;
-import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.console.MainConsole;
 import cn.com.telmeza.solar.data.bean.WorkInfo;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -18,10 +14,7 @@ import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.view.component.AAPasswordField;
 import cn.com.telmeza.solar.view.component.I18NListener;
-import cn.com.telmeza.solar.view.component.MessageDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -43,16 +36,9 @@ public class DataFixDialogTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
-	}
-
 	/** The settings menu's factory item, then the manager password. */
-	private static DataFixDialog open() throws Exception {
-		Ui.click(field(MainFrame.getNewInstance(), "dataFixItem"));
+	private static DataFixDialog open() {
+		Ui.click(Ui.field(MainFrame.getNewInstance(), "dataFixItem"));
 		DevLoginJDialog login = Ui.window(DevLoginJDialog.class);
 		AAPasswordField password = Ui.findAll(login, AAPasswordField.class).get(0);
 		Ui.onEdt(() -> password.setText("administrator"));
@@ -60,28 +46,21 @@ public class DataFixDialogTest {
 		return Ui.window(DataFixDialog.class);
 	}
 
-	private static void apply(DataFixDialog dialog, String button) throws Exception {
-		Ui.click(field(dialog, button));
-		String text = I18NListener.bd.getString("message.setTrue");
-		Ui.close(Ui.window(MessageDialog.class, d -> Ui.findAll(d.getContentPane(), JLabel.class).stream().anyMatch(l -> text.equals(l.getText()))));
+	private static void apply(DataFixDialog dialog, String button) {
+		Ui.click(Ui.field(dialog, button));
+		Ui.closeMessage("message.setTrue");
 	}
 
-	private static void waitForLabel(DataFixDialog dialog, String label, String text) throws Exception {
-		JLabel shown = field(dialog, label);
+	private static void waitForLabel(DataFixDialog dialog, String label, String text) {
+		JLabel shown = Ui.field(dialog, label);
 		Ui.waitFor(label + " " + text, () -> text.equals(shown.getText()));
 	}
 
 	@Test
 	public void calibrationNumberAndResetReachTheDeviceAndASecondOpeningRefreshesAgain() throws Exception {
 		try (DeviceStandIn device = new DeviceStandIn("--charge1", "01")) {
-			File ini = folder.newFile("solar.ini");
-			Files.write(ini.toPath(), ("[COMMUNICATION]\nUseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum2=1\n")
-					.getBytes("UTF-8"));
-			GlobalVariables.initConfig(ini.getPath());
-			MonitorAdpater adpater = new MonitorAdpater();
-			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-			MonitorProcessorManager.setMonitorAdpater(adpater);
-			CommConnector.getInstance().autoSearchLocalcomms();
+			device.search(folder.newFile("solar.ini"), "UseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum2=1\n",
+					ChargeProtocol.class, ChargeProcessor.class);
 			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
 			WorkInfo work = processor.getWorkInfo();
 			Ui.waitFor("the battery voltage", () -> work.getBatVol() > 10);
@@ -91,19 +70,19 @@ public class DataFixDialogTest {
 
 			// the battery voltage ratio: the reading asked for, 10 % above the live one
 			double target = MyUtil.round(work.getBatVol() * 1.1, 1);
-			JSpinner ratio = field(dialog, "batVoltRatioSpinner");
+			JSpinner ratio = Ui.field(dialog, "batVoltRatioSpinner");
 			Ui.onEdt(() -> ratio.setValue(target));
 			apply(dialog, "batVoltRatioButton");
-			JLabel ratioShown = field(dialog, "batVoltRatioVV");
+			JLabel ratioShown = Ui.field(dialog, "batVoltRatioVV");
 			// about 1100 (the live reading may move between the two looks)
 			Ui.waitFor("the new ratio", () -> Math.abs(MyUtil.parseInt(ratioShown.getText()) - 1100) < 90);
 
-			JSpinner offset = field(dialog, "loadVoltOffsetSpinner");
+			JSpinner offset = Ui.field(dialog, "loadVoltOffsetSpinner");
 			Ui.onEdt(() -> offset.setValue(3));
 			apply(dialog, "loadVoltOffsetButton");
 			waitForLabel(dialog, "loadVoltOffsetVV", "3");
 
-			JTextField number = field(dialog, "numberText");
+			JTextField number = Ui.field(dialog, "numberText");
 			Ui.onEdt(() -> number.setText("AB12"));
 			apply(dialog, "numberButton");
 			processor.queryMachineInfo();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.communicate.CommConnector;
 import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.configure.IniProperties;
 import cn.com.telmeza.solar.console.MainConsole;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
 import cn.com.telmeza.solar.protocol.ChargeProtocol;
@@ -82,13 +79,6 @@ public class MainFrameTest {
 		Ui.sleep(300);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(String name) throws Exception {
-		java.lang.reflect.Field field = MainFrame.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
-	}
-
 	private static JLabel background() {
 		return (JLabel) frame.getLayeredPane().getComponentsInLayer(Integer.MIN_VALUE)[0];
 	}
@@ -106,21 +96,15 @@ public class MainFrameTest {
 
 		// a double click asks for the whole screen (Xvfb has no window manager to grant it)
 		click(background(), 2);
-		assertTrue(fullScreen());
+		assertTrue(Ui.<Boolean>field(frame, "isFullScreen"));
 
 		// the resize handle keeps at least 400 x 400
-		JLabel arrow = field("arrowLabel");
+		JLabel arrow = Ui.field(frame, "arrowLabel");
 		Point corner = frame.getLocationOnScreen();
 		Ui.onEdt(() -> arrow.dispatchEvent(new MouseEvent(arrow, MouseEvent.MOUSE_DRAGGED, 0, 0, 0, 0, corner.x + 100, corner.y + 100, 0, false, 0)));
 		assertEquals(400, frame.getWidth());
 		assertEquals(400, frame.getHeight());
 
-	}
-
-	private static boolean fullScreen() throws Exception {
-		java.lang.reflect.Field field = cn.com.telmeza.solar.view.component.AAFrame.class.getDeclaredField("isFullScreen");
-		field.setAccessible(true);
-		return field.getBoolean(frame);
 	}
 
 	@Test
@@ -129,10 +113,8 @@ public class MainFrameTest {
 			GlobalVariables.communication.setUseTcp(true);
 			GlobalVariables.communication.setPort(String.valueOf(device.tcpPort));
 			GlobalVariables.communication.setDeviceSum2(1);
-			MonitorAdpater adpater = new MonitorAdpater();
-			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-			MonitorProcessorManager.setMonitorAdpater(adpater);
-			CommConnector.getInstance().autoSearchLocalcomms();
+			// with the settings set above, not a file: the window's INI file stays in force
+			device.search(null, null, ChargeProtocol.class, ChargeProcessor.class);
 			new PageThread().start();
 
 			VPTree tree = Ui.findAll(frame.getContentPane(), VPTree.class).get(0);
@@ -144,14 +126,14 @@ public class MainFrameTest {
 			assertTrue(GlobalProcessors.getCurrentProcessor() == GlobalProcessors.getCommProcesser(key));
 
 			// the overview follows the device, the temperatures in Fahrenheit
-			JLabel monitored = field("monitoredLabelV");
+			JLabel monitored = Ui.field(frame, "monitoredLabelV");
 			Ui.waitFor("the device's values", () -> key.equals(monitored.getText()) && Ui.findAll(frame.getContentPane(), AATextField.class)
 					.stream().anyMatch(f -> f.getText().equals(String.valueOf(GlobalProcessors.getCurrentProcessor().getWorkInfo().getPvVol()))));
 			assertTrue(GlobalProcessors.getCurrentProcessor().getWorkInfo().getPvVol() > 0);
 			assertTrue(Ui.findAll(frame.getContentPane(), JLabel.class).stream().anyMatch(l -> "℉".equals(l.getText())));
 		}
 		// the device is lost: back to the defaults
-		JLabel monitored = field("monitoredLabelV");
+		JLabel monitored = Ui.field(frame, "monitoredLabelV");
 		Ui.waitFor("the defaults", () -> "---".equals(monitored.getText()));
 	}
 
@@ -171,7 +153,7 @@ public class MainFrameTest {
 	@Test
 	public void languageItemsSwitchEveryTextAndSaveIt() throws Exception {
 		click(frame.getSetIcon(), 1);
-		JPopupMenu popup = field("popupMenu");
+		JPopupMenu popup = Ui.field(frame, "popupMenu");
 		Ui.waitFor("the settings menu", popup::isShowing);
 		Ui.click((AAJMenuItem) popup.getComponent(1));
 		String observer = ResourceBundle.getBundle("i18n.message", new Locale("zh", "CN")).getString("message.observer");

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.communicate.CommConnector;
-import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.console.MainConsole;
 import cn.com.telmeza.solar.data.bean.ConfigData;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -18,16 +14,12 @@ import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.view.component.AAButtonTip;
 import cn.com.telmeza.solar.view.component.I18NListener;
-import cn.com.telmeza.solar.view.component.MessageDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 
 import org.junit.Test;
@@ -44,18 +36,6 @@ public class ParameterSetDialogTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
-	}
-
-	private static void closePopup(String key) {
-		String text = I18NListener.bd.getString(key);
-		Ui.close(Ui.window(MessageDialog.class, d -> Ui.findAll(d.getContentPane(), JLabel.class).stream().anyMatch(l -> text.equals(l.getText()))));
-	}
-
 	private static Date time(String hhmm) throws Exception {
 		return new SimpleDateFormat("HH:mm").parse(hhmm);
 	}
@@ -67,14 +47,8 @@ public class ParameterSetDialogTest {
 	@Test
 	public void filledFromTheDeviceAndABatteryAndALoadModeApplyAreReadBack() throws Exception {
 		try (DeviceStandIn device = new DeviceStandIn("--charge1", "01")) {
-			File ini = folder.newFile("solar.ini");
-			Files.write(ini.toPath(), ("[COMMUNICATION]\nUseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum2=1\n")
-					.getBytes("UTF-8"));
-			GlobalVariables.initConfig(ini.getPath());
-			MonitorAdpater adpater = new MonitorAdpater();
-			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-			MonitorProcessorManager.setMonitorAdpater(adpater);
-			CommConnector.getInstance().autoSearchLocalcomms();
+			device.search(folder.newFile("solar.ini"), "UseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum2=1\n",
+					ChargeProtocol.class, ChargeProcessor.class);
 			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
 			ConfigData config = processor.getConfigData();
 			Ui.waitFor("the device's settings", () -> config.getBuckChargeV() > 0);
@@ -86,22 +60,22 @@ public class ParameterSetDialogTest {
 			ParameterSetDialog dialog = Ui.window(ParameterSetDialog.class);
 			// the stand-in's defaults: Sealed, 14.4 V bulk (locked for a preset type), 20 A, 60 min,
 			// 15.5 V over-voltage, light control at 5.0 V with 10 min delays
-			assertEquals(2, ((JComboBox<?>) field(dialog, "battTypeComboBox")).getSelectedIndex());
-			JSpinner bulk = field(dialog, "bulkVoltageSpinner");
+			assertEquals(2, ((JComboBox<?>) Ui.field(dialog, "battTypeComboBox")).getSelectedIndex());
+			JSpinner bulk = Ui.field(dialog, "bulkVoltageSpinner");
 			assertEquals(14.4, (Double) bulk.getValue(), 0.001);
 			assertFalse(bulk.isEnabled());
-			assertEquals(20.0, (Double) ((JSpinner) field(dialog, "maxCurrentSpinner")).getValue(), 0.001);
-			assertEquals(60, ((JSpinner) field(dialog, "equalizeChgTimeSpinner")).getValue());
-			assertEquals(15.5, (Double) ((JSpinner) field(dialog, "batVolHighSafeSpinner")).getValue(), 0.001);
-			assertTrue(((AbstractButton) field(dialog, "pvCtrlRdi")).isSelected());
-			assertEquals(5.0, (Double) ((JSpinner) field(dialog, "loadOnVolText")).getValue(), 0.001);
-			assertEquals(10, ((JSpinner) field(dialog, "loadOffDelayTimeText")).getValue());
+			assertEquals(20.0, (Double) ((JSpinner) Ui.field(dialog, "maxCurrentSpinner")).getValue(), 0.001);
+			assertEquals(60, ((JSpinner) Ui.field(dialog, "equalizeChgTimeSpinner")).getValue());
+			assertEquals(15.5, (Double) ((JSpinner) Ui.field(dialog, "batVolHighSafeSpinner")).getValue(), 0.001);
+			assertTrue(((AbstractButton) Ui.field(dialog, "pvCtrlRdi")).isSelected());
+			assertEquals(5.0, (Double) ((JSpinner) Ui.field(dialog, "loadOnVolText")).getValue(), 0.001);
+			assertEquals(10, ((JSpinner) Ui.field(dialog, "loadOffDelayTimeText")).getValue());
 
 			// battery over-voltage protection
-			JSpinner highSafe = field(dialog, "batVolHighSafeSpinner");
+			JSpinner highSafe = Ui.field(dialog, "batVolHighSafeSpinner");
 			Ui.onEdt(() -> highSafe.setValue(15.8));
-			Ui.click(field(dialog, "batVolHighSafeButton"));
-			closePopup("message.setTrue");
+			Ui.click(Ui.field(dialog, "batVolHighSafeButton"));
+			Ui.closeMessage("message.setTrue");
 			Ui.waitFor("15.8 V from the device", () -> Math.abs(config.getBatVolHighSafe() - 15.8) < 0.001);
 
 			// time control, with the second on/off pair
@@ -109,20 +83,20 @@ public class ParameterSetDialogTest {
 			Date off1 = time("23:15");
 			Date on2 = time("04:45");
 			Date off2 = time("06:10");
-			Ui.click(field(dialog, "timeCtrlRdi"));
-			Ui.click(field(dialog, "timeCheckBox"));
-			JSpinner on1Spinner = field(dialog, "turnOnTime1Text");
-			JSpinner off1Spinner = field(dialog, "turnOffTime1Text");
-			JSpinner on2Spinner = field(dialog, "turnOnTime2Text");
-			JSpinner off2Spinner = field(dialog, "turnOffTime2Text");
+			Ui.click(Ui.field(dialog, "timeCtrlRdi"));
+			Ui.click(Ui.field(dialog, "timeCheckBox"));
+			JSpinner on1Spinner = Ui.field(dialog, "turnOnTime1Text");
+			JSpinner off1Spinner = Ui.field(dialog, "turnOffTime1Text");
+			JSpinner on2Spinner = Ui.field(dialog, "turnOnTime2Text");
+			JSpinner off2Spinner = Ui.field(dialog, "turnOffTime2Text");
 			Ui.onEdt(() -> {
 				on1Spinner.setValue(on1);
 				off1Spinner.setValue(off1);
 				on2Spinner.setValue(on2);
 				off2Spinner.setValue(off2);
 			});
-			Ui.click(field(dialog, "loadSetButton"));
-			closePopup("message.setTrue");
+			Ui.click(Ui.field(dialog, "loadSetButton"));
+			Ui.closeMessage("message.setTrue");
 			Ui.waitFor("time control from the device", () -> "5116".equals(config.getLoadType()) && config.isTimeOnOff()
 					&& "06:10".equals(hhmm(config.getTurnOffTime2())));
 			assertEquals("19:30", hhmm(config.getTurnOnTime1()));

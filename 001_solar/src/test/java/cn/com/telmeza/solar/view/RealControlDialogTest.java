@@ -3,13 +3,9 @@ package cn.com.telmeza.solar.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.communicate.CommConnector;
-import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.configure.IniProperties;
 import cn.com.telmeza.solar.console.MainConsole;
 import cn.com.telmeza.solar.data.bean.WorkInfo;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -20,7 +16,6 @@ import cn.com.telmeza.solar.thread.PageThread;
 import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.view.component.AAButtonTip;
 import cn.com.telmeza.solar.view.component.I18NListener;
-import cn.com.telmeza.solar.view.component.MessageDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,17 +38,9 @@ public class RealControlDialogTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
-	}
-
-	private static void apply(RealControlDialog dialog, String button) throws Exception {
-		Ui.click(field(dialog, button));
-		String text = I18NListener.bd.getString("message.setTrue");
-		Ui.close(Ui.window(MessageDialog.class, d -> Ui.findAll(d.getContentPane(), JLabel.class).stream().anyMatch(l -> text.equals(l.getText()))));
+	private static void apply(RealControlDialog dialog, String button) {
+		Ui.click(Ui.field(dialog, button));
+		Ui.closeMessage("message.setTrue");
 	}
 
 	private static boolean overviewShows(String unit) {
@@ -64,13 +51,9 @@ public class RealControlDialogTest {
 	public void everyRowIsAppliedToTheDeviceOrTheIniFile() throws Exception {
 		try (DeviceStandIn device = new DeviceStandIn("--charge1", "01")) {
 			File ini = folder.newFile("solar.ini");
-			Files.write(ini.toPath(), ("[GLOBAL_CONFIG]\nTemperFormat=Fahrenheit\n[COMMUNICATION]\nUseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort="
-					+ device.tcpPort + "\nDeviceSum2=1\n").getBytes("UTF-8"));
-			GlobalVariables.initConfig(ini.getPath());
-			MonitorAdpater adpater = new MonitorAdpater();
-			adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-			MonitorProcessorManager.setMonitorAdpater(adpater);
-			CommConnector.getInstance().autoSearchLocalcomms();
+			Files.write(ini.toPath(), "[GLOBAL_CONFIG]\nTemperFormat=Fahrenheit\n".getBytes("UTF-8"));
+			device.search(ini, "UseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum2=1\n", ChargeProtocol.class,
+					ChargeProcessor.class);
 			new PageThread().start();
 			AbstractProcessor processor = GlobalProcessors.getCurrentProcessor();
 			WorkInfo work = processor.getWorkInfo();
@@ -81,16 +64,16 @@ public class RealControlDialogTest {
 			Ui.click(Ui.findAll(MainFrame.getNewInstance().getContentPane(), AAButtonTip.class).stream()
 					.filter(b -> tip.equals(b.getToolTipText())).findFirst().get());
 			RealControlDialog dialog = Ui.window(RealControlDialog.class);
-			JSpinner backLight = field(dialog, "backLightTimeText");
+			JSpinner backLight = Ui.field(dialog, "backLightTimeText");
 			assertEquals(30, backLight.getValue());
-			assertTrue(((AbstractButton) field(dialog, "switchOn")).isSelected());
-			assertTrue(((AbstractButton) field(dialog, "tempF")).isSelected());
+			assertTrue(((AbstractButton) Ui.field(dialog, "switchOn")).isSelected());
+			assertTrue(((AbstractButton) Ui.field(dialog, "tempF")).isSelected());
 
 			Ui.onEdt(() -> backLight.setValue(45));
 			apply(dialog, "backLightTimeButton");
 			Ui.waitFor("45 s backlight", () -> work.getBackLightTime() == 45);
 
-			Ui.click(field(dialog, "switchOff"));
+			Ui.click(Ui.field(dialog, "switchOff"));
 			apply(dialog, "switchButton");
 			Ui.waitFor("the load switch off", () -> !work.isSwitchEnable());
 
@@ -107,7 +90,7 @@ public class RealControlDialogTest {
 			synced.set(value(clock, 0), value(clock, 1) - 1, value(clock, 2), value(clock, 3), value(clock, 4), value(clock, 5));
 			assertTrue(Math.abs(synced.getTimeInMillis() - System.currentTimeMillis()) < 60000);
 
-			Ui.click(field(dialog, "tempC"));
+			Ui.click(Ui.field(dialog, "tempC"));
 			apply(dialog, "tempButton");
 			assertEquals("Centigrade", new IniProperties(ini.getPath()).getProperty("GLOBAL_CONFIG", "TemperFormat"));
 			Ui.waitFor("the overview in Celsius", () -> overviewShows("℃") && !overviewShows("℉"));

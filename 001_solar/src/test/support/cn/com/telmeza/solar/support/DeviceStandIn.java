@@ -1,11 +1,19 @@
 package cn.com.telmeza.solar.support;
 
+import cn.com.telmeza.solar.communicate.CommConnector;
+import cn.com.telmeza.solar.configure.GlobalVariables;
+import cn.com.telmeza.solar.monitor.MonitorAdpater;
+import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
+import cn.com.telmeza.solar.protocol.IProtocol;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +63,26 @@ public final class DeviceStandIn implements AutoCloseable {
 		});
 		drain.setDaemon(true);
 		drain.start();
+	}
+
+	/**
+	 * Connects the stand-in through the program's own search: the [COMMUNICATION] section is added
+	 * to the INI file, which is then read (with ini null, the settings in force stay); the pairs
+	 * (ChargeProtocol.class, ChargeProcessor.class, ...) are registered as MainConsole.initMonitorProcess
+	 * does; then one pass of the device search.
+	 */
+	public void search(File ini, String communication, Class<?>... protocolsAndProcessors) throws Exception {
+		if (ini != null) {
+			Files.write(ini.toPath(), ("[COMMUNICATION]\n" + communication).getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
+					StandardOpenOption.APPEND);
+			GlobalVariables.initConfig(ini.getPath());
+		}
+		MonitorAdpater adpater = new MonitorAdpater();
+		for (int i = 0; i < protocolsAndProcessors.length; i += 2) {
+			adpater.registerMonitor((IProtocol) protocolsAndProcessors[i].getConstructor().newInstance(), protocolsAndProcessors[i + 1]);
+		}
+		MonitorProcessorManager.setMonitorAdpater(adpater);
+		CommConnector.getInstance().autoSearchLocalcomms();
 	}
 
 	public void command(String line) throws Exception {

@@ -1,19 +1,25 @@
 package cn.com.telmeza.solar.support;
 
+import cn.com.telmeza.solar.view.component.I18NListener;
+import cn.com.telmeza.solar.view.component.MessageDialog;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
- * Test support for the windows: finding showing windows and components, clicking, waiting. Clicks
- * go through the event queue without waiting, because a click may open a modal dialog.
+ * Test support for the windows: finding showing windows and components, reading their private
+ * fields, clicking, waiting. Clicks go through the event queue without waiting, because a click may
+ * open a modal dialog.
  */
 public final class Ui {
 
@@ -108,5 +114,32 @@ public final class Ui {
 	public static void close(Window window) {
 		SwingUtilities.invokeLater(window::dispose);
 		waitFor("the window to close", () -> !window.isShowing());
+	}
+
+	/**
+	 * Closes the showing message dialog whose text is the text of the key.
+	 */
+	public static void closeMessage(String key) {
+		String text = I18NListener.bd.getString(key);
+		close(window(MessageDialog.class, d -> findAll(d.getContentPane(), JLabel.class).stream().anyMatch(l -> text.equals(l.getText()))));
+	}
+
+	/**
+	 * The private field of the owner, declared on its class or a superclass.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + owner.getClass().getName());
 	}
 }

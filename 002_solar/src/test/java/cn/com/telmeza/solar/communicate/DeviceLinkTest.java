@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.dao.EnergyDao;
 import cn.com.telmeza.solar.dao.EventRecordDao;
 import cn.com.telmeza.solar.dao.FaultDataDao;
 import cn.com.telmeza.solar.dao.WorkDataDao;
 import cn.com.telmeza.solar.data.bean.EventDataRecord;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -24,10 +21,8 @@ import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.work.RecordHandler;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Date;
 
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,20 +36,9 @@ public class DeviceLinkTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 
-	@BeforeClass
-	public static void protocols() {
-		// as MainConsole.initMonitorProcess registers them
-		MonitorAdpater adpater = new MonitorAdpater();
-		adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-		adpater.registerMonitor(new GridProtocol(), GridProcessor.class);
-		MonitorProcessorManager.setMonitorAdpater(adpater);
-	}
-
-	private static void search(String communication) throws Exception {
-		File ini = folder.newFile();
-		Files.write(ini.toPath(), ("[COMMUNICATION]\nDeviceSum=2\nDeviceSum2=2\nIp=127.0.0.1\n" + communication).getBytes("UTF-8"));
-		GlobalVariables.initConfig(ini.getPath());
-		CommConnector.getInstance().autoSearchLocalcomms();
+	private static void search(DeviceStandIn device, String communication) throws Exception {
+		device.search(folder.newFile(), "DeviceSum=2\nDeviceSum2=2\nIp=127.0.0.1\n" + communication, ChargeProtocol.class, ChargeProcessor.class,
+				GridProtocol.class, GridProcessor.class);
 		assertEquals(2, GlobalProcessors.getConnectionNum());
 	}
 
@@ -85,7 +69,7 @@ public class DeviceLinkTest {
 	public void chargeControllerAndInverterOverTcp() throws Exception {
 		DeviceStandIn device = new DeviceStandIn("--charge2", "01", "--grid", "02");
 		try {
-			search("UseCom=false\nUseUdp=false\nUseTcp=true\nPort=" + device.tcpPort + "\n");
+			search(device, "UseCom=false\nUseUdp=false\nUseTcp=true\nPort=" + device.tcpPort + "\n");
 			AbstractProcessor charge = processor(ChargeProcessor.class);
 			AbstractProcessor grid = processor(GridProcessor.class);
 			assertEquals("01", charge.getAddress());
@@ -127,7 +111,7 @@ public class DeviceLinkTest {
 		DeviceStandIn device = new DeviceStandIn("--charge2", "01", "--grid", "02");
 		Process socat = null;
 		try {
-			search("UseCom=false\nUseUdp=true\nPort=" + device.udpPort + "\n");
+			search(device, "UseCom=false\nUseUdp=true\nPort=" + device.udpPort + "\n");
 			Ui.waitFor("polled values", () -> processor(GridProcessor.class).getWorkInfo().getGridVoltage() > 0);
 			lose(device);
 
@@ -135,7 +119,7 @@ public class DeviceLinkTest {
 			// socat gives the stand-in's TCP port a serial port name, as the README does
 			socat = new ProcessBuilder("socat", "PTY,link=/dev/ttyUSB7,raw,echo=0", "TCP:127.0.0.1:" + device.tcpPort).start();
 			Ui.waitFor("the serial port", () -> new File("/dev/ttyUSB7").exists());
-			search("UseCom=true\nComName=/dev/ttyUSB7\nBaudRate=9600\n");
+			search(device, "UseCom=true\nComName=/dev/ttyUSB7\nBaudRate=9600\n");
 			assertEquals("ttyUSB7", processor(ChargeProcessor.class).getDeviceName());
 			Ui.waitFor("polled values", () -> processor(ChargeProcessor.class).getWorkInfo().getPvvol() > 0);
 			lose(device);

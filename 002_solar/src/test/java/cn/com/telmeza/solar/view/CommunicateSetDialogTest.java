@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import cn.com.telmeza.solar.communicate.CommConnector;
 import cn.com.telmeza.solar.configure.GlobalVariables;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -16,7 +14,6 @@ import cn.com.telmeza.solar.protocol.GridProtocol;
 import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.view.component.I18NListener;
-import cn.com.telmeza.solar.view.component.MessageDialog;
 
 import java.awt.Frame;
 import java.io.File;
@@ -24,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JFormattedTextField;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -88,11 +84,8 @@ public class CommunicateSetDialogTest {
 
 	@Test
 	public void applySavesTheFileAndReconnectsThroughTheNewPort() throws Exception {
-		MonitorAdpater adpater = new MonitorAdpater();
-		adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-		adpater.registerMonitor(new GridProtocol(), GridProcessor.class);
-		MonitorProcessorManager.setMonitorAdpater(adpater);
-		CommConnector.getInstance().autoSearchLocalcomms();
+		// with the file config() read
+		device.search(null, null, ChargeProtocol.class, ChargeProcessor.class, GridProtocol.class, GridProcessor.class);
 		assertEquals(1, GlobalProcessors.getConnectionNum());
 
 		try (DeviceStandIn next = new DeviceStandIn()) {
@@ -121,10 +114,7 @@ public class CommunicateSetDialogTest {
 				port.setText(c[1]);
 			});
 			apply();
-			String message = I18NListener.bd.getString(c[2]);
-			MessageDialog shown = Ui.window(MessageDialog.class,
-					d -> Ui.findAll(d.getContentPane(), JLabel.class).stream().anyMatch(l -> message.equals(l.getText())));
-			Ui.close(shown);
+			Ui.closeMessage(c[2]);
 		}
 		assertTrue(dialog.isShowing());
 		assertEquals(new String(saved, StandardCharsets.UTF_8), new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8));

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import cn.com.telmeza.solar.communicate.CommConnector;
 import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.console.MainConsole;
 import cn.com.telmeza.solar.constants.SystemEnv;
-import cn.com.telmeza.solar.monitor.MonitorAdpater;
-import cn.com.telmeza.solar.monitor.MonitorProcessorManager;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
@@ -33,7 +30,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -87,16 +83,11 @@ public class MainFrameTest {
 		text = text.replaceAll("ExitPort=\\d+", "ExitPort=" + freePort()).replaceAll("Port=8888", "Port=" + devices.tcpPort);
 		Files.write(ini.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		GlobalVariables.initConfig(ini.getPath());
-		// as MainConsole.inint does
-		MonitorAdpater adpater = new MonitorAdpater();
-		adpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-		adpater.registerMonitor(new GridProtocol(), GridProcessor.class);
-		MonitorProcessorManager.setMonitorAdpater(adpater);
 		MainConsole.changeLanguage("en_US");
 		frame = MainFrame.getNewInstance();
 		pages.start();
-		// one pass of the device search thread
-		CommConnector.getInstance().autoSearchLocalcomms();
+		// the protocols as MainConsole.inint registers them, then one pass of the device search thread
+		devices.search(null, null, ChargeProtocol.class, ChargeProcessor.class, GridProtocol.class, GridProcessor.class);
 		tabs = Ui.findAll(frame.getContentPane(), StatusPanel.class).get(0);
 		assertNotNull(processor("01"));
 		assertNotNull(processor("02"));
@@ -171,13 +162,6 @@ public class MainFrameTest {
 			}
 		}
 		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(owner);
 	}
 
 	private static <T extends Window> void opens(AbstractButton button, Class<T> type, Predicate<T> test) {
@@ -279,9 +263,9 @@ public class MainFrameTest {
 	@Test
 	public void anAppliedBuckVoltageComesBackFromTheDevice() throws Exception {
 		MainConsole.isLogin = true;
-		JComboBox<?> batteryType = field(tabs.parametersPanel, "battTypeComboBox");
-		JSpinner buckVoltage = field(tabs.parametersPanel, "buckVoltageSpinner");
-		AbstractButton apply = field(tabs.parametersPanel, "buckVoltageButton");
+		JComboBox<?> batteryType = Ui.field(tabs.parametersPanel, "battTypeComboBox");
+		JSpinner buckVoltage = Ui.field(tabs.parametersPanel, "buckVoltageSpinner");
+		AbstractButton apply = Ui.field(tabs.parametersPanel, "buckVoltageButton");
 		Ui.onEdt(() -> {
 			batteryType.setSelectedIndex(4);
 			buckVoltage.setValue(13.8);
@@ -294,16 +278,16 @@ public class MainFrameTest {
 
 	@Test
 	public void pvAndTimeControlLeavesTheLoadOffPvVoltageOff() throws Exception {
-		JComboBox<?> loadType = field(tabs.parametersPanel, "loadControlCombox");
+		JComboBox<?> loadType = Ui.field(tabs.parametersPanel, "loadControlCombox");
 		Ui.onEdt(() -> loadType.setSelectedIndex(1));
-		assertFalse(((JComponent) field(tabs.parametersPanel, "loadOffVolText")).isEnabled());
-		assertFalse(((JComponent) field(tabs.parametersPanel, "loadOffVolButton")).isEnabled());
+		assertFalse(((JComponent) Ui.field(tabs.parametersPanel, "loadOffVolText")).isEnabled());
+		assertFalse(((JComponent) Ui.field(tabs.parametersPanel, "loadOffVolButton")).isEnabled());
 	}
 
 	@Test
 	public void theLoadSettingsComeBackAfterTheInverter() throws Exception {
 		select("02");
-		JComponent loadType = field(tabs.parametersPanel, "loadControlCombox");
+		JComponent loadType = Ui.field(tabs.parametersPanel, "loadControlCombox");
 		assertNull(loadType.getParent());
 		select("01");
 		Ui.waitFor("the load settings", () -> loadType.getParent() != null);
@@ -313,16 +297,15 @@ public class MainFrameTest {
 	public void realTimeControlResetsTheEnergyAndTheInverter() throws Exception {
 		MainConsole.isLogin = true;
 		double total = processor("01").getWorkInfo().getTtlpower();
-		Ui.click(field(tabs.realControlPanel, "resetButton"));
+		Ui.click(Ui.field(tabs.realControlPanel, "resetButton"));
 		Ui.close(Ui.window(MessageDialog.class));
 		Ui.waitFor("the energy reset", () -> processor("01").getWorkInfo().getTtlpower() < total);
 		select("02");
-		AbstractButton restore = field(tabs.realControlPanel, "restoreButton");
+		AbstractButton restore = Ui.field(tabs.realControlPanel, "restoreButton");
 		assertTrue(restore.isVisible());
 		Ui.click(restore);
 		RestoreJDialog dialog = Ui.window(RestoreJDialog.class);
 		Ui.click(Ui.button(dialog, I18NListener.bd.getString("message.ok")));
-		Ui.close(Ui.window(MessageDialog.class, w -> Ui.findAll(w, JLabel.class).stream()
-				.anyMatch(l -> I18NListener.bd.getString("message.setTrue").equals(l.getText()))));
+		Ui.closeMessage("message.setTrue");
 	}
 }
