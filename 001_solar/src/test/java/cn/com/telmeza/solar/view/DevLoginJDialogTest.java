@@ -12,7 +12,6 @@ import cn.com.telmeza.solar.view.component.AAPasswordField;
 import cn.com.telmeza.solar.view.component.I18NListener;
 import cn.com.telmeza.solar.view.component.MessageDialog;
 
-import java.awt.Window;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +36,7 @@ public class DevLoginJDialogTest {
 
 	@After
 	public void closeWindows() {
-		Ui.onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
+		Ui.closeAll();
 	}
 
 	/** Opens the dialog as the settings item does, types the password and presses OK. */

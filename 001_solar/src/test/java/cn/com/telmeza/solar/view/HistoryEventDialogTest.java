@@ -11,7 +11,6 @@ import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.view.component.ConfirmDialog;
 import cn.com.telmeza.solar.view.component.I18NListener;
 
-import java.awt.Window;
 import java.util.Date;
 
 import javax.swing.JComboBox;
@@ -39,11 +38,7 @@ public class HistoryEventDialogTest {
 
 	@After
 	public void closeWindows() {
-		Ui.onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
+		Ui.closeAll();
 	}
 
 	private static String text(String key) {

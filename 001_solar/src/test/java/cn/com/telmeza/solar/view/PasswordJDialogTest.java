@@ -12,7 +12,6 @@ import cn.com.telmeza.solar.view.component.AAPasswordField;
 import cn.com.telmeza.solar.view.component.I18NListener;
 import cn.com.telmeza.solar.view.component.MessageDialog;
 
-import java.awt.Window;
 import java.util.List;
 
 import org.junit.After;
@@ -41,11 +40,7 @@ public class PasswordJDialogTest {
 
 	@After
 	public void closeWindows() {
-		Ui.onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
+		Ui.closeAll();
 	}
 
 	/** Opens the dialog as the toolbar button does, types the three fields and presses OK. */

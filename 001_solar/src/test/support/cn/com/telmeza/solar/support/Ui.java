@@ -109,6 +109,17 @@ public final class Ui {
 	}
 
 	/**
+	 * Disposes every window, so the next test starts with none.
+	 */
+	public static void closeAll() {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+	}
+
+	/**
 	 * Closes the showing dialog of the type that matches, and waits until it is gone.
 	 */
 	public static void close(Window window) {
