@@ -525,8 +525,7 @@ public class MainFrame extends AAFrame {
      * 刷新当前激活监视的设备工作信息
      *******************************/
     public void refreshWorkInfo(){
-        // With no current processor both labels go back to "---", but the panels are still
-        // refreshed with null, so they must accept null.
+        // With no current processor the labels and both panels go back to their defaults.
         currProcesser = GlobalProcessors.getCurrentProcessor();
         if (currProcesser != null) {
             IProtocol protocol = currProcesser.getProtocol();
@@ -562,8 +561,8 @@ public class MainFrame extends AAFrame {
             }
             workModeLabelV.setText(workInfo.getWorkMode());
         }else{
-            monitoredLabelV.setText("---");
-            workModeLabelV.setText("---");
+            setDefaultValues();
+            return;
         }
         refreshWorkInfo(currProcesser);
     }

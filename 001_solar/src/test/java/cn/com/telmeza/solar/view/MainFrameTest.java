@@ -2,6 +2,7 @@ package cn.com.telmeza.solar.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.telmeza.solar.configure.GlobalVariables;
@@ -17,7 +18,6 @@ import cn.com.telmeza.solar.view.component.AAJMenuItem;
 import cn.com.telmeza.solar.view.component.AATextField;
 import cn.com.telmeza.solar.view.component.ConfirmDialog;
 import cn.com.telmeza.solar.view.component.I18NListener;
-import cn.com.telmeza.solar.view.component.MMCQ;
 import cn.com.telmeza.solar.view.component.MessageDialog;
 import cn.com.telmeza.solar.view.component.SkinDialog;
 import cn.com.telmeza.solar.view.component.UIConstants;
@@ -132,21 +132,29 @@ public class MainFrameTest {
 			assertTrue(GlobalProcessors.getCurrentProcessor().getWorkInfo().getPvVol() > 0);
 			assertTrue(Ui.findAll(frame.getContentPane(), JLabel.class).stream().anyMatch(l -> "℉".equals(l.getText())));
 		}
-		// the device is lost: back to the defaults
+		// the device is lost: back to the defaults, which the page refresh keeps
 		JLabel monitored = Ui.field(frame, "monitoredLabelV");
 		Ui.waitFor("the defaults", () -> "---".equals(monitored.getText()));
+		Ui.sleep(1500);
+		assertTrue(Ui.findAll(frame.getContentPane(), AATextField.class).stream().allMatch(f -> "0.0".equals(f.getText())));
 	}
 
 	@Test
 	public void skinChangeSavesAndRecolours() throws Exception {
+		Color before = UIConstants.getMainColor(false);
 		click(frame.getStyleIcon(), 1);
 		SkinDialog skins = Ui.window(SkinDialog.class);
 		JLabel fourth = Ui.findAll(skins.getContentPane(), JLabel.class).stream().filter(l -> "background3.jpg".equals(l.getName())).findFirst().get();
 		click(fourth, 1);
 		Ui.waitFor("the skin dialog to close", () -> !skins.isShowing());
 		assertEquals("background3.jpg", new IniProperties(ini.getPath()).getProperty("CUSTOMER_INFO", "SkinName"));
-		int[] rgb = MMCQ.computeMap(ImageIO.read(UIConstants.class.getResource("background3.jpg")), 10).getBoxes().get(0).getColor();
-		assertEquals(new Color(rgb[0], rgb[1], rgb[2]), UIConstants.getMainColor(false));
+		// the placeholder is of one colour: the new main colour is that colour, within the
+		// quantisation's step, and no longer the previous skin's
+		Color skin = new Color(ImageIO.read(UIConstants.class.getResource("background3.jpg")).getRGB(0, 0));
+		Color main = UIConstants.getMainColor(false);
+		assertNotEquals(before, main);
+		assertTrue(skin + " " + main, Math.abs(skin.getRed() - main.getRed()) <= 8 && Math.abs(skin.getGreen() - main.getGreen()) <= 8
+				&& Math.abs(skin.getBlue() - main.getBlue()) <= 8);
 		assertEquals(frame.getBackgroundImg(), UIConstants.BACKGROUND);
 	}
 

@@ -20,6 +20,7 @@ import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.thread.PageThread;
 import cn.com.telmeza.solar.view.component.AAPasswordField;
+import cn.com.telmeza.solar.view.component.AATextField;
 import cn.com.telmeza.solar.view.component.ConfirmDialog;
 import cn.com.telmeza.solar.view.component.I18NListener;
 import cn.com.telmeza.solar.view.component.MessageDialog;
@@ -188,9 +189,13 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void noCurrentDeviceLeavesTheWindowAsItIs() {
+	public void withNoCurrentDeviceThePageRefreshKeepsTheDefaults() {
+		// as GlobalProcessors does when the current device is lost
 		GlobalProcessors.setCurrentProcesserIfExist("no such device");
 		assertNull(GlobalProcessors.getCurrentProcessor());
+		Ui.onEdt(frame::setDefaultValues);
+		Ui.sleep(1500);
+		assertTrue(Ui.findAll(tabs.overViewPanel, AATextField.class).stream().allMatch(f -> "0.0".equals(f.getText())));
 	}
 
 	@Test
