@@ -93,8 +93,12 @@ public class CommunicateSetDialog extends AADialog {
             this.comRadioButton.setSelected(communication.isUseCom());
             String comName = communication.getComName();
             // A null or empty saved name keeps the combo's default, which is the first detected
-            // port if there is one.
+            // port if there is one. The scan does not list the port the program holds, so the
+            // saved name is added when it is missing.
             if (comName != null && !"".equals(comName)) {
+                if (((DefaultComboBoxModel) comNameComboBox.getModel()).getIndexOf(comName) < 0) {
+                    comNameComboBox.addItem(comName);
+                }
                 comNameComboBox.setSelectedItem(comName);
             }
             this.deviceSumJSpinner.setValue(communication.getDeviceSum());

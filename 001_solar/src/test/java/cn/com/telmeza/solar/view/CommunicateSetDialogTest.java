@@ -12,7 +12,6 @@ import cn.com.telmeza.solar.processor.GlobalProcessors;
 import cn.com.telmeza.solar.protocol.ChargeProtocol;
 import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
-import cn.com.telmeza.solar.view.component.AAButtonTip;
 import cn.com.telmeza.solar.view.component.I18NListener;
 import cn.com.telmeza.solar.work.SearchDevice;
 
@@ -50,7 +49,7 @@ public class CommunicateSetDialogTest {
 	private void config(DeviceStandIn device) throws Exception {
 		// a folder per test; the database stays in the first one
 		ini = new File(folder.newFolder(), "solar.ini");
-		device.search(ini, "UseCom=false\nUseTcp=true\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum=7\nDeviceSum2=1\n"
+		device.search(ini, "UseCom=false\nUseTcp=true\nComName=/dev/ttyUSB9\nIp=127.0.0.1\nPort=" + device.tcpPort + "\nDeviceSum=7\nDeviceSum2=1\n"
 				+ "BaudRate=4800\nDataBits=7\nStopBits=2\nParity=2\nDefaultOpen=1\n", ChargeProtocol.class, ChargeProcessor.class);
 		assertEquals(1, GlobalProcessors.getConnectionNum());
 	}
@@ -60,9 +59,7 @@ public class CommunicateSetDialogTest {
 	}
 
 	private static CommunicateSetDialog open() {
-		String tip = I18NListener.bd.getString("message.communicationset");
-		Ui.click(Ui.findAll(MainFrame.getNewInstance().getContentPane(), AAButtonTip.class).stream()
-				.filter(b -> tip.equals(b.getToolTipText())).findFirst().get());
+		Ui.clickTip(MainFrame.getNewInstance().getContentPane(), "message.communicationset");
 		return Ui.window(CommunicateSetDialog.class);
 	}
 
@@ -98,6 +95,8 @@ public class CommunicateSetDialogTest {
 			assertEquals(String.valueOf(next.tcpPort), saved("Port"));
 			assertEquals("2", saved("DeviceSum2"));
 			assertEquals("4800", saved("BaudRate"));
+			// a port the scan does not list is kept
+			assertEquals("/dev/ttyUSB9", saved("ComName"));
 			// the box ticked is stored as 0, the value MainConsole does not open the dialog on
 			assertEquals("0", saved("DefaultOpen"));
 

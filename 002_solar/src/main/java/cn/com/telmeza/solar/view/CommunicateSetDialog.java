@@ -54,9 +54,13 @@ public class CommunicateSetDialog extends AADialog {
 			Communication communication = GlobalVariables.communication;
 			comRadioButton.setSelected(communication.isUseCom());
 			String comName = communication.getComName();
-			// A null or empty name, or a name not among the found ports, leaves the combo on its
-			// first port, or on no selection if no serial port was found.
+			// A null or empty name leaves the combo on its first port, or on no selection if no
+			// serial port was found. The scan does not list the port the program holds, so a
+			// saved name not among the found ports is added.
 			if ((comName!=null) && (!"".equals(comName))) {
+				if (((DefaultComboBoxModel) comNameComboBox.getModel()).getIndexOf(comName) < 0) {
+					comNameComboBox.addItem(comName);
+				}
 				comNameComboBox.setSelectedItem(comName);
 			}
 			deviceSumJSpinner.setValue(communication.getDeviceSum());
@@ -437,6 +441,8 @@ public class CommunicateSetDialog extends AADialog {
 		GlobalVariables.communication.setParity(parity);
 		
 		GlobalVariables.communication.setUseTcp(tcpRadioButton.isSelected()); 
+		// The dialog offers COM or TCP only, and CommConnector tries UDP before TCP.
+		GlobalVariables.communication.setUseUdp(false);
 		// In TCP mode the IP already passed checkIP above, so this stores the typed text. In COM
 		// mode an IP that fails the check is stored as "" instead.
 		if(MyUtil.checkIP(ipTextField.getText()))

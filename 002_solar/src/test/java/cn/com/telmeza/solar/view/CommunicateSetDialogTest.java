@@ -30,9 +30,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The communication settings dialog: the TCP fields come from the INI file, Apply refuses a bad
- * address or port, and otherwise saves the file and drops the devices, which the next search finds
- * again through the new settings.
+ * The communication settings dialog over a UDP link: the TCP fields come from the INI file, Apply
+ * refuses a bad address or port, and otherwise saves the file, with the serial port name kept, and
+ * drops the devices, which the next search finds again through TCP and the new settings.
  */
 public class CommunicateSetDialogTest {
 
@@ -49,9 +49,9 @@ public class CommunicateSetDialogTest {
 	public void config() throws Exception {
 		device = new DeviceStandIn();
 		ini = folder.newFile("solar.ini");
-		Files.write(ini.toPath(), ("[COMMUNICATION]\nUseCom=false\nUseUdp=false\nUseTcp=true\nComName=/dev/ttyUSB0\n"
+		Files.write(ini.toPath(), ("[COMMUNICATION]\nUseCom=false\nUseUdp=true\nUseTcp=true\nComName=/dev/ttyUSB9\n"
 				+ "DeviceSum=1\nDeviceSum2=1\nBaudRate=9600\nDataBits=8\nStopBits=1\nParity=0\nIp=127.0.0.1\nPort="
-				+ device.tcpPort + "\nDefaultOpen=0\n").getBytes(StandardCharsets.UTF_8));
+				+ device.udpPort + "\nDefaultOpen=0\n").getBytes(StandardCharsets.UTF_8));
 		GlobalVariables.initConfig(ini.getPath());
 		Ui.onEdt(() -> new CommunicateSetDialog((Frame) null, true));
 		dialog = Ui.window(CommunicateSetDialog.class);
@@ -89,12 +89,13 @@ public class CommunicateSetDialogTest {
 		assertEquals(1, GlobalProcessors.getConnectionNum());
 
 		try (DeviceStandIn next = new DeviceStandIn()) {
-			JTextField port = field(String.valueOf(device.tcpPort));
+			JTextField port = field(String.valueOf(device.udpPort));
 			Ui.onEdt(() -> port.setText(String.valueOf(next.tcpPort)));
 			apply();
 			Ui.waitFor("the dialog to close", () -> !dialog.isShowing());
 			assertEquals(0, GlobalProcessors.getConnectionNum());
-			assertTrue(new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8).contains("Port=" + next.tcpPort));
+			String saved = new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8);
+			assertTrue(saved, saved.contains("Port=" + next.tcpPort) && saved.contains("UseUdp=false") && saved.contains("ComName=/dev/ttyUSB9"));
 			device.close();
 			CommConnector.getInstance().autoSearchLocalcomms();
 			assertEquals(1, GlobalProcessors.getConnectionNum());
@@ -105,7 +106,7 @@ public class CommunicateSetDialogTest {
 	public void refusesABadAddressAReservedPortAndAPortThatIsNoNumber() throws Exception {
 		byte[] saved = Files.readAllBytes(ini.toPath());
 		JTextField ip = field("127.0.0.1");
-		JTextField port = field(String.valueOf(device.tcpPort));
+		JTextField port = field(String.valueOf(device.udpPort));
 		String[][] cases = { { "127.0.0.256", "8888", "message.unlocalAddr" }, { "127.0.0.1", "38698", "message.portisUsed" },
 				{ "127.0.0.1", "88a8", "message.invalidinput" } };
 		for (String[] c : cases) {
