@@ -35,17 +35,16 @@ public class TestTCP {
                 int byteV;
                 StringBuilder sstr = new StringBuilder();
 
-                // The one-second deadline is checked only between reads, so a read that blocks
-                // holds the loop until a byte arrives.
+                // Reading stops once the reply's length is read. The one-second deadline is
+                // checked only between reads, so a read that blocks holds the loop until a byte
+                // arrives.
                 long timeout = System.currentTimeMillis()+1000;
-                while(System.currentTimeMillis()<timeout){
+                while(sstr.length()<len && System.currentTimeMillis()<timeout){
                     System.out.println("----read---");
                     byteV= brServer.read();//读取一个字节
                     if(byteV<0){
                         continue;
                     }
-                    // Checked before appending: lengths go 0, 2, ... 118, then 120. At most 60
-                    // bytes are kept, and the next byte read is discarded.
                     if(sstr.length()>len){//防止溢出
                         break;
                     }
