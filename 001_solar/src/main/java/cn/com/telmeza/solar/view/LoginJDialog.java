@@ -96,11 +96,14 @@ public class LoginJDialog extends AADialog {
 	}
 
 	/**
-	 * What a correct password does, once the dialog is closed: the user is logged in.
+	 * What a correct password does, once the dialog is closed: the user is logged in, and the
+	 * main window's labels say so when a main window was built.
 	 */
 	protected void loggedIn() {
 		MainConsole.isLogin = true;
-		MainFrame.userLabelV.setText("message.administrator");
-		MainFrame.userLabelB.setText("message.logout");
+		if (MainFrame.userLabelV != null) {
+			MainFrame.userLabelV.setText("message.administrator");
+			MainFrame.userLabelB.setText("message.logout");
+		}
 	}
 }

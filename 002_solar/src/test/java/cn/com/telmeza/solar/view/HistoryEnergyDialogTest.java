@@ -1,6 +1,7 @@
 package cn.com.telmeza.solar.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.telmeza.solar.configure.GlobalVariables;
@@ -8,6 +9,7 @@ import cn.com.telmeza.solar.console.MainConsole;
 import cn.com.telmeza.solar.dao.EnergyDao;
 import cn.com.telmeza.solar.data.bean.EnergyData;
 import cn.com.telmeza.solar.support.Ui;
+import cn.com.telmeza.solar.view.component.AAPasswordField;
 import cn.com.telmeza.solar.view.component.ConfirmDialog;
 import cn.com.telmeza.solar.view.component.I18NListener;
 import cn.com.telmeza.solar.view.component.MyCalendarPanel;
@@ -136,6 +138,23 @@ public class HistoryEnergyDialogTest {
 		reset(true);
 		Ui.waitFor("the emptied table", () -> table.getValueAt(0, 1) == null);
 		assertEquals(0, dao.queryEnergy("00", "HE-1", now, now).size());
+	}
+
+	@Test
+	public void theLoginAskedForWithoutAMainWindowLogsIn() {
+		Throwable[] thrown = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+		MainConsole.isLogin = false;
+		open("HE-3");
+		Ui.click(Ui.button(dialog, text("message.reset")));
+		LoginJDialog login = Ui.window(LoginJDialog.class);
+		Ui.onEdt(() -> Ui.findAll(login, AAPasswordField.class).get(0).setText("administrator"));
+		Ui.click(Ui.button(login, text("message.ok")));
+		Ui.waitFor("the login", () -> MainConsole.isLogin && !login.isShowing());
+		Ui.onEdt(() -> {
+		});
+		assertNull(thrown[0]);
+		assertEquals(1, dao.queryEnergy("00", "HE-3", now, now).size());
 	}
 
 	@Test
