@@ -45,9 +45,9 @@ public class HistoryDataJDialogTest {
 		Ui.closeAll();
 	}
 
-	/** Opens the dialog as the toolbar button does and selects the device. */
+	/** Opens the dialog with the main window's toolbar button and selects the device. */
 	private HistoryDataJDialog open(String serial) {
-		new HistoryDataJDialog(null, true);
+		Ui.clickTip(MainFrame.getNewInstance().getContentPane(), "message.queryData");
 		HistoryDataJDialog dialog = Ui.window(HistoryDataJDialog.class);
 		JComboBox<?> devices = Ui.findAll(dialog, JComboBox.class).get(0);
 		Ui.onEdt(() -> devices.setSelectedItem(serial));

@@ -51,7 +51,7 @@ public class HistoryEventDialogTest {
 		EventsHandler.handleEvent("00", "EV-INV", now, "1003");
 		EventsHandler.handleEvent("01", "EV-CHG", now, "3001");
 		MainConsole.isLogin = true;
-		new HistoryEventDialog(null, true);
+		Ui.clickTip(MainFrame.getNewInstance().getContentPane(), "message.queryEvent");
 		HistoryEventDialog dialog = Ui.window(HistoryEventDialog.class);
 		JComboBox<?> devices = Ui.findAll(dialog, JComboBox.class).get(0);
 		JTable table = Ui.findAll(dialog, JTable.class).get(0);

@@ -12,8 +12,6 @@ import cn.com.telmeza.solar.processor.GlobalProcessors;
 import cn.com.telmeza.solar.protocol.ChargeProtocol;
 import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
-import cn.com.telmeza.solar.view.component.AAButtonTip;
-import cn.com.telmeza.solar.view.component.I18NListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,9 +52,7 @@ public class ParameterSetDialogTest {
 			Ui.waitFor("the device's settings", () -> config.getBuckChargeV() > 0);
 			MainConsole.isLogin = true;
 
-			String tip = I18NListener.bd.getString("message.parametersSetting");
-			Ui.click(Ui.findAll(MainFrame.getNewInstance().getContentPane(), AAButtonTip.class).stream()
-					.filter(b -> tip.equals(b.getToolTipText())).findFirst().get());
+			Ui.clickTip(MainFrame.getNewInstance().getContentPane(), "message.parametersSetting");
 			ParameterSetDialog dialog = Ui.window(ParameterSetDialog.class);
 			// the stand-in's defaults: Sealed, 14.4 V bulk (locked for a preset type), 20 A, 60 min,
 			// 15.5 V over-voltage, light control at 5.0 V with 10 min delays

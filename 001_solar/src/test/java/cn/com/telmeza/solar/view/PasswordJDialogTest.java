@@ -43,9 +43,9 @@ public class PasswordJDialogTest {
 		Ui.closeAll();
 	}
 
-	/** Opens the dialog as the toolbar button does, types the three fields and presses OK. */
+	/** Opens the dialog with the main window's toolbar button, types the three fields and presses OK. */
 	private PasswordJDialog submit(String oldPassword, String newPassword, String confirmPassword) {
-		new PasswordJDialog(null, true);
+		Ui.clickTip(MainFrame.getNewInstance().getContentPane(), "message.passwordSet");
 		PasswordJDialog dialog = Ui.window(PasswordJDialog.class);
 		List<AAPasswordField> fields = Ui.findAll(dialog, AAPasswordField.class);
 		Ui.onEdt(() -> {

@@ -14,8 +14,6 @@ import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.thread.PageThread;
 import cn.com.telmeza.solar.util.MyUtil;
-import cn.com.telmeza.solar.view.component.AAButtonTip;
-import cn.com.telmeza.solar.view.component.I18NListener;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,9 +58,7 @@ public class RealControlDialogTest {
 			Ui.waitFor("the device's values", () -> work.getBackLightTime() == 30 && work.getEnergyYear() >= 150000 && overviewShows("℉"));
 			MainConsole.isLogin = true;
 
-			String tip = I18NListener.bd.getString("message.realTimeCtrl");
-			Ui.click(Ui.findAll(MainFrame.getNewInstance().getContentPane(), AAButtonTip.class).stream()
-					.filter(b -> tip.equals(b.getToolTipText())).findFirst().get());
+			Ui.clickTip(MainFrame.getNewInstance().getContentPane(), "message.realTimeCtrl");
 			RealControlDialog dialog = Ui.window(RealControlDialog.class);
 			JSpinner backLight = Ui.field(dialog, "backLightTimeText");
 			assertEquals(30, backLight.getValue());

@@ -5,6 +5,7 @@ import cn.com.telmeza.solar.view.component.MessageDialog;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -98,6 +99,14 @@ public final class Ui {
 	}
 
 	/**
+	 * Clicks the button under root whose tooltip is the text of the key, as a toolbar shows it.
+	 */
+	public static void clickTip(Container root, String key) {
+		String tip = I18NListener.bd.getString(key);
+		click(findAll(root, AbstractButton.class).stream().filter(b -> tip.equals(b.getToolTipText())).findFirst().get());
+	}
+
+	/**
 	 * Runs the task on the event thread and waits for it; it must not open a modal dialog.
 	 */
 	public static void onEdt(Runnable task) {
@@ -109,18 +118,20 @@ public final class Ui {
 	}
 
 	/**
-	 * Disposes every window, so the next test starts with none.
+	 * Disposes every dialog, so the next test starts with the main window alone.
 	 */
 	public static void closeAll() {
 		onEdt(() -> {
 			for (Window w : Window.getWindows()) {
-				w.dispose();
+				if (w instanceof Dialog) {
+					w.dispose();
+				}
 			}
 		});
 	}
 
 	/**
-	 * Closes the showing dialog of the type that matches, and waits until it is gone.
+	 * Disposes the window, and waits until it is no longer showing.
 	 */
 	public static void close(Window window) {
 		SwingUtilities.invokeLater(window::dispose);
