@@ -143,16 +143,22 @@ public class HistoryEnergyDialogTest {
 	@Test
 	public void theLoginAskedForWithoutAMainWindowLogsIn() {
 		Throwable[] thrown = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
-		MainConsole.isLogin = false;
-		open("HE-3");
-		Ui.click(Ui.button(dialog, text("message.reset")));
-		LoginJDialog login = Ui.window(LoginJDialog.class);
-		Ui.onEdt(() -> Ui.findAll(login, AAPasswordField.class).get(0).setText("administrator"));
-		Ui.click(Ui.button(login, text("message.ok")));
-		Ui.waitFor("the login", () -> MainConsole.isLogin && !login.isShowing());
-		Ui.onEdt(() -> {
-		});
+		try {
+			MainConsole.isLogin = false;
+			open("HE-3");
+			Ui.click(Ui.button(dialog, text("message.reset")));
+			LoginJDialog login = Ui.window(LoginJDialog.class);
+			Ui.onEdt(() -> Ui.findAll(login, AAPasswordField.class).get(0).setText("administrator"));
+			Ui.click(Ui.button(login, text("message.ok")));
+			Ui.waitFor("the login", () -> MainConsole.isLogin && !login.isShowing());
+			// an event queued after the OK button's, so what that one threw is caught by now
+			Ui.onEdt(() -> {
+			});
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 		assertNull(thrown[0]);
 		assertEquals(1, dao.queryEnergy("00", "HE-3", now, now).size());
 	}
