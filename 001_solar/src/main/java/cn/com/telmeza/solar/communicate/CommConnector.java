@@ -77,6 +77,9 @@ public class CommConnector {
 	 * 创建socket
 	 */
 	private void searchTcpServer(String ip,String port){
+		if(tcpHandler != null){
+			tcpHandler.close();
+		}
 		tcpHandler = new TcpHandler(ip,port);
 		searchTcpDevice();
 	}

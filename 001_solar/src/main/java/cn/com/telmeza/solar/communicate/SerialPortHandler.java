@@ -178,7 +178,7 @@ public class SerialPortHandler extends CommunicateHandler
 			}
 		}
 		
-		if(re != null && !"".equals(re) && re.startsWith("AA")){
+		if(re != null && re.length() >= 52 && re.startsWith("AA")){
 			// Skips an 8-byte header. The serial number is the next hex characters 4–36 (16 bytes)
 			// read as ASCII, so the reply needs at least 52 hex characters.
 			re = re.substring(16);

@@ -125,9 +125,15 @@ public class TcpHandler extends CommunicateHandler {
 			clearbuffer();
 			command  = command + MyUtil.getCheckSum(command);
 	    	byte[] bytes = MyUtil.hexString2Bytes(command);
-
+			if(dos == null){
+				//未连接
+				throw new CommunicateException("通讯异常");
+			}
 			dos.write(bytes);
 			dos.flush();
+			if(!isResponse){
+				return null;
+			}
 		    StringBuilder sb = new StringBuilder();
 			// Reads until at least sum hex characters arrive. For example, sum 94 reads 47 bytes.
 			// The only time limit is the socket timeout.
@@ -195,7 +201,7 @@ public class TcpHandler extends CommunicateHandler {
 			}
 		}
 		
-		if(re != null && !"".equals(re) && re.startsWith("AA")){
+		if(re != null && re.length() >= 52 && re.startsWith("AA")){
 			// Same reply layout as the serial handler: an 8-byte header, then 16 ASCII bytes of
 			// serial number at hex characters 4–36.
 			re = re.substring(16);

@@ -2,6 +2,7 @@ package cn.com.telmeza.solar.communicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.telmeza.solar.dao.EventRecordDao;
@@ -17,6 +18,7 @@ import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.work.RecordHandler;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Date;
 import java.util.List;
 
@@ -80,6 +82,13 @@ public class DeviceLinkTest {
 		} finally {
 			device.close();
 		}
+	}
+
+	@Test
+	public void aTcpDeviceThatCannotBeReachedIsNotRegistered() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		assertNull(new TcpHandler("127.0.0.1", String.valueOf(closed.getLocalPort())).register("01"));
 	}
 
 	@Test

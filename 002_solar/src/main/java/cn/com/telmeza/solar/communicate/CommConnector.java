@@ -81,8 +81,8 @@ public class CommConnector {
 			String ip = GlobalVariables.communication.getIp(); // UDP
 			String port = GlobalVariables.communication.getPort();
 			
-			// The IP is the registry key. A new handler is built only on the first search; later
-			// searches reuse udpHandler.
+			// The IP is the registry key. A new handler, closing the last one, is built while the IP
+			// has no processor; later searches reuse udpHandler.
 			if(!GlobalProcessors.isExist(ip)){
 				searchUdpServer(ip, port);
 			}else {
@@ -94,8 +94,8 @@ public class CommConnector {
 			String ip = GlobalVariables.communication.getIp(); // TCP
 			String port = GlobalVariables.communication.getPort();
 			
-			// The IP is the registry key. A new handler is built only on the first search; later
-			// searches reuse tcpHandler.
+			// The IP is the registry key. A new handler, closing the last one, is built while the IP
+			// has no processor; later searches reuse tcpHandler.
 			if(!GlobalProcessors.isExist(ip)){
 				searchTcpServer(ip, port);
 			}else {
@@ -111,6 +111,9 @@ public class CommConnector {
 	 * @param port 服务器的端口
 	 ******************************************************************************/
 	private void searchTcpServer(String ip, String port) {
+		if (tcpHandler != null) {
+			tcpHandler.close();
+		}
 		tcpHandler = new TcpHandler(ip, port);
 		searchTcpDevice();
 	}
@@ -147,6 +150,9 @@ public class CommConnector {
 	 * @param port 服务器的端口
 	 ******************************************************************************/
 	private void searchUdpServer(String ip, String port) {
+		if (udpHandler != null) {
+			udpHandler.close();
+		}
 		udpHandler = new UdpHandler(ip, port);
 		searchUdpDevice();
 	}

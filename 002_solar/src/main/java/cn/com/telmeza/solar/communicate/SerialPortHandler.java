@@ -209,9 +209,9 @@ public class SerialPortHandler extends CommunicateHandler {
 					break;
 				}
 			}
-			if (re != null && !"".equals(re) && re.startsWith("55AA")) {
+			if (re != null && re.length() >= 48 && re.startsWith("55AA")) {
 				// Hex characters 16 to 47 (bytes 8 to 23 of the reply) are decoded as the serial
-				// number. A shorter reply makes substring throw.
+				// number. A shorter reply counts as no answer.
 				String serialno = MyUtil.toStringHexs(re.substring(16, 48));
 				DeviceAddress deviceAddress = new DeviceAddress(serialno, address, true);
 				return deviceAddress;

@@ -118,11 +118,18 @@ public class TcpHandler extends CommunicateHandler{
 			clearbuffer();//清除缓存
 			command=command+MyUtil.getCheckSum(command);
 			byte[] bytes = MyUtil.HexString2Bytes(command);
+			if (dos == null) {
+				// 未连接
+				throw new CommunicateException("\u95ab\u6c33\ue186\u5bee\u509a\u7236");
+			}
 			dos.write(bytes);
 			dos.flush();
+			if (!isResponse) {
+				return null;
+			}
 			StringBuilder sb = new StringBuilder();
-			// isResponse is ignored here: a reply is always awaited until at least sum hex
-			// characters are held. There is no overall deadline; only each read is bounded.
+			// A reply is awaited until at least sum hex characters are held. There is no overall
+			// deadline; only each read is bounded.
 			while (sb.length() <= sum-1) {
 				int ch = -1;
 				if ((ch = dis.read()) == -1) {
@@ -189,7 +196,7 @@ public class TcpHandler extends CommunicateHandler{
 					break;
 				}
 			}
-			if (re != null && !"".equals(re) && re.startsWith("55AA")) {
+			if (re != null && re.length() >= 48 && re.startsWith("55AA")) {
 				// Hex characters 16 to 47 are decoded as the serial number. The reply must be at
 				// least 48 characters long.
 				String serialno = MyUtil.toStringHexs(re.substring(16, 48));

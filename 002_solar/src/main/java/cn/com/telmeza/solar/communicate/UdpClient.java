@@ -41,12 +41,11 @@ public class UdpClient {
      UnknownHostException  {
 		 this.ip=ip;
 		this.port=port;
+		  //使用默认的IP和端口，也就是服务器的IP和端口  
+		  inetAddress = InetAddress.getByName(getIp());  
 		  ds = new DatagramSocket();  
 		 // receive() waits at most 1000 ms, then throws SocketTimeoutException.
 		 ds.setSoTimeout(1000);
-		  //使用默认的IP和端口，也就是服务器的IP和端口  
-		 
-		  inetAddress = InetAddress.getByName(getIp());  
 	}
 	 public byte[] receive() throws IOException{
 		 byte[] buffer = new byte[1024];

@@ -33,7 +33,7 @@ public class UdpHandler extends CommunicateHandler {
 		this.ip=ip;
 		this.port=port;
 		try {
-			// If creation fails, client stays null and close() does nothing.
+			// If creation fails, client stays null, close() does nothing and commands fail.
 			client=new UdpClient(ip,port);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,7 +57,14 @@ public class UdpHandler extends CommunicateHandler {
 			command = command + MyUtil.getCheckSum(command);
 			System.out.println("command:"+command);
 			byte[] bytes = MyUtil.HexString2Bytes(command);
+			if (client == null) {
+				// 未连接
+				throw new CommunicateException("\u95ab\u6c33\ue186\u5bee\u509a\u7236");
+			}
 			client.send(bytes);
+			if (!isResponse) {
+				return null;
+			}
 			// Waits up to the 1000 ms socket timeout. A timeout is an IOException and becomes a
 			// CommunicateException.
 			byte[] re=client.receive();

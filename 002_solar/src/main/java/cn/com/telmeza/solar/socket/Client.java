@@ -4,6 +4,7 @@ import cn.com.telmeza.solar.util.MyUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -58,6 +59,9 @@ public class Client {
                         if(!(s.equalsIgnoreCase("ff")&&sstr.length()==0)){
                             sstr.append(s.toUpperCase());
                         }
+                    }else{
+                        //连接已关闭
+                        throw new EOFException("connection closed");
                     }
                     System.out.println(sstr.toString());
                 }

@@ -6,6 +6,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 public class UdpClient {    
     private String ip = "";    
@@ -42,11 +43,11 @@ public class UdpClient {
             UnknownHostException {    
         this.ip = ip;    
         this.port = port;    
+        inetAddress = InetAddress.getByName(getIp());    
         // Binds to any free local port, and every receive fails with a timeout after 1000 ms
         // without a datagram.
         ds = new DatagramSocket();    
         ds.setSoTimeout(1000);    
-        inetAddress = InetAddress.getByName(getIp());    
     }    
     
     /**
@@ -67,7 +68,7 @@ public class UdpClient {
         byte[] buf = new byte[LEN];    
         DatagramPacket dp = new DatagramPacket(buf, buf.length);    
         ds.receive(dp);    
-        return buf;  
+        return Arrays.copyOf(buf, dp.getLength());  
     } 
     /**
      * Closes the socket, after which this client cannot send or receive again.
