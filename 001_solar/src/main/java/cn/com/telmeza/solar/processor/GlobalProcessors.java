@@ -74,8 +74,8 @@ public class GlobalProcessors {
 	public static boolean isExist(String name) {
 		boolean result = false;
 		for (String key : commProcesserMap.keySet()) {
-			// Prefix match: a name such as "COM1" is also found when a key begins with "COM10".
-			if (key.startsWith(name)) {
+			// Keys are name[address]_serial, so "COM1" finds "COM1[01]_..." but not "COM10[01]_...".
+			if (key.startsWith(name + "[")) {
 				result = true;
 				break;
 			}
@@ -104,8 +104,8 @@ public class GlobalProcessors {
 	public static AbstractProcessor getProcessorBySerialno(String serialno) {
 		AbstractProcessor processor = null;
 		for (String key : commProcesserMap.keySet()) {
-			// Suffix match on the key's serial part. The first hit in HashMap order is returned.
-			if (key.endsWith(serialno)) {
+			// Match on the key's whole serial part, after "]_".
+			if (key.endsWith("]_" + serialno)) {
 				processor = commProcesserMap.get(key);
 				break;
 			}
@@ -222,12 +222,14 @@ public class GlobalProcessors {
 						.getProtocolID(), processor.getSerialNo(), new Date(),
 						"3002");
 				commProcesserMap.remove(key);
-				// Cleared first so the reselection below takes the first remaining processor, or
-				// null if the map is now empty. getProcessers takes the same lock again, and Java
-				// monitors are reentrant.
-				currentProcessor = null;
+				// When the current processor was removed, it is cleared first so the reselection
+				// below takes the first remaining processor, or null if the map is now empty.
+				// getProcessers takes the same lock again, and Java monitors are reentrant.
+				if (currentProcessor == processor) {
+					currentProcessor = null;
 
-				setCurrentProcesserIfExist("");
+					setCurrentProcesserIfExist("");
+				}
 
 				// 刷新当前设备树
 				MainFrame.getNewInstance().refreshDeviceTree();
@@ -281,13 +283,15 @@ public class GlobalProcessors {
 	 */
 	public static void closeAllProcessers() {
 		// Every processor is closed before the map is cleared, and the current processor is then
-		// reset to null.
-		Collection<AbstractProcessor> processers = commProcesserMap.values();
-		for (AbstractProcessor processer : processers) {
-			processer.close();
+		// reset to null. A processor's close removes it from the map, so a copy is walked.
+		synchronized (addremove) {
+			Collection<AbstractProcessor> processers = getProcessers();
+			for (AbstractProcessor processer : processers) {
+				processer.close();
+			}
+			commProcesserMap.clear();
+			currentProcessor = null;
 		}
-		commProcesserMap.clear();
-		currentProcessor = null;
 	}
 
 	/**
@@ -297,7 +301,7 @@ public class GlobalProcessors {
 	 */
 	public static List<String> getSolarList(){
 		List<String> solarList = new ArrayList<String>();
-		Collection<AbstractProcessor> processors = commProcesserMap.values();
+		Collection<AbstractProcessor> processors = getProcessers();
 		for (AbstractProcessor processor : processors) {
 			String portName = processor.getDeviceName();
 			String address = processor.getAddress();

@@ -83,8 +83,8 @@ public class GlobalProcessors
         boolean result = false;
         for(String key : commProcesserMap.keySet())
         {
-            // This is a prefix match on the key.
-            if(key.startsWith(name))
+            // Keys are name[address]_serial, so the name must be followed by "[".
+            if(key.startsWith(name + "["))
             {
                 result = true;
                 break;
@@ -113,8 +113,8 @@ public class GlobalProcessors
         AbstractProcessor processor = null;
         for(String key : commProcesserMap.keySet())
         {
-            // This is a suffix match. The first matching key wins, in map order.
-            if(key.endsWith(serialno))
+            // The key's whole serial part, after "]_", must match.
+            if(key.endsWith("]_" + serialno))
             {
                 processor = commProcesserMap.get(key);
                 break;
@@ -231,12 +231,15 @@ public class GlobalProcessors
             {
                 EventsHandler.handleEvent(processor.getProtocol().getProtocolID(), processor.getSerialNo(), new Date(), "3002");
                 commProcesserMap.remove(key);
-                // The current processor is cleared even if another one was removed. The first
-                // remaining processor, or null, takes its place.
-                currentProcessor = null;
-                // This call re-enters the addremove monitor through getProcessers. Java monitors
-                // are reentrant, so this does not block.
-                setCurrentProcesserIfExist("");
+                // When the current processor was removed, the first remaining processor, or null,
+                // takes its place.
+                if(currentProcessor == processor)
+                {
+                    currentProcessor = null;
+                    // This call re-enters the addremove monitor through getProcessers. Java monitors
+                    // are reentrant, so this does not block.
+                    setCurrentProcesserIfExist("");
+                }
                 MainFrame.getNewInstance().refreshDeviceTree();
                 MainFrame.getNewInstance().refreshWorkInfo();
                 MainFrame.getNewInstance().setDefaultValues();
@@ -287,16 +290,19 @@ public class GlobalProcessors
      */
     public static void closeAllProcessers()
     {
-        // This runs without the lock and iterates the live map.
-        Collection<AbstractProcessor> processers = commProcesserMap.values();
-        for(AbstractProcessor processer : processers)
+        // This runs under the lock and walks a copy, since each close removes its processor.
+        synchronized(addremove)
         {
-            // Each processor is closed before the map is cleared.
-            processer.close();
+            Collection<AbstractProcessor> processers = getProcessers();
+            for(AbstractProcessor processer : processers)
+            {
+                // Each processor is closed before the map is cleared.
+                processer.close();
+            }
+            commProcesserMap.clear();
+            // The current processor is cleared without refreshing the UI.
+            currentProcessor = null;
         }
-        commProcesserMap.clear();
-        // The current processor is cleared without refreshing the UI.
-        currentProcessor = null;
     }
     
     /**
@@ -306,7 +312,7 @@ public class GlobalProcessors
     public static List<String> getSolarList()
     {
         List<String> solarList = new ArrayList<String>();
-        Collection<AbstractProcessor> processors = commProcesserMap.values();
+        Collection<AbstractProcessor> processors = getProcessers();
         for(AbstractProcessor processor : processors)
         {
             String portName = processor.getDeviceName();

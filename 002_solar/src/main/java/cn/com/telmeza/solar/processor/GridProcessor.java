@@ -130,10 +130,9 @@ public class GridProcessor extends AbstractProcessor{
 			// is the leftmost bit. Only bits 0 to 24 are mapped below, each to code 1001 plus its
 			// index.
 			String faultData = MyUtil.toBinaryString(workInfoStr.substring(48,56));//矩阵故障
-			// Any word that is all zeros or not 32 bits long skips this whole block. Warnings set
-			// by an earlier poll and the line-loss flag then keep their previous values until a
-			// non-zero word arrives.
-			if(faultData==null || "".equals(faultData) || faultData.length()!=32 ||faultData.equals("00000000000000000000000000000000")){
+			// Any word that is not 32 bits long skips this whole block. An all-zero word clears the
+			// warnings set by an earlier poll and the line-loss flag.
+			if(faultData==null || "".equals(faultData) || faultData.length()!=32){
 				//没有故障位，什么都不做
 			}else{
 				//记录矩阵故障
@@ -373,8 +372,9 @@ public class GridProcessor extends AbstractProcessor{
 		}
 		
 		// Machine info is fetched on every poll until one query succeeds. The flag is static, so
-		// it is shared by every processor in the program.
-		if(!SystemEnv.queryMachine){
+		// it is shared by every processor in the program; a processor whose own machine info is
+		// still empty queries anyway.
+		if(!SystemEnv.queryMachine || "---".equals(machineInfo.getSerialno())){
 			queryMachineInfo();
 		}
 		//没有异常就将重连次数初始化

@@ -2,6 +2,7 @@ package cn.com.telmeza.solar.communicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.telmeza.solar.dao.EnergyDao;
@@ -21,7 +22,9 @@ import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.work.RecordHandler;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -97,10 +100,34 @@ public class DeviceLinkTest {
 			device.command("fault grid 02 5");
 			Ui.waitFor("event 1006", () -> hasEvent("00", gridSerial, "1006"));
 			assertFalse(new FaultDataDao().queryData("00", gridSerial, new Date(), new Date()).isEmpty());
+			// an all-clear fault word clears the warning, so a recurrence is recorded again
+			device.command("clear grid 02");
+			Ui.waitFor("the warning to clear", () -> grid.getWorkInfo().getWarnings().isEmpty());
 
 			lose(device);
 			assertTrue(grid.closed());
 			assertTrue(hasEvent("00", gridSerial, "3002"));
+		} finally {
+			device.close();
+		}
+	}
+
+	@Test
+	public void losingAnotherDeviceKeepsTheCurrentOne() throws Exception {
+		DeviceStandIn device = new DeviceStandIn("--charge2", "01,03", "--grid", "02");
+		try {
+			device.search(folder.newFile(), "DeviceSum=3\nDeviceSum2=3\nIp=127.0.0.1\nUseCom=false\nUseUdp=false\nUseTcp=true\nPort=" + device.tcpPort + "\n",
+					ChargeProtocol.class, ChargeProcessor.class, GridProtocol.class, GridProcessor.class);
+			List<AbstractProcessor> devices = new ArrayList<AbstractProcessor>(GlobalProcessors.getProcessers());
+			assertEquals(3, devices.size());
+			// the current one is not the first that remains once the first is gone
+			AbstractProcessor current = devices.get(2);
+			GlobalProcessors.setCurrentProcesserIfExist(current.getDeviceName() + "[" + current.getAddress() + "]_" + current.getSerialNo());
+			assertSame(current, GlobalProcessors.getCurrentProcessor());
+			devices.get(0).close();
+			assertEquals(2, GlobalProcessors.getConnectionNum());
+			assertSame(current, GlobalProcessors.getCurrentProcessor());
+			lose(device);
 		} finally {
 			device.close();
 		}
