@@ -92,6 +92,7 @@ public class WorkDataDao extends BaseDao {
 			if (ps.executeUpdate() > 0) {
 				result = true;
 			}
+			conn.commit();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,6 +149,7 @@ public class WorkDataDao extends BaseDao {
 			if (ps.executeUpdate() > 0) {
 				result = true;
 			}
+			conn.commit();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -588,6 +588,8 @@ public class ChargeProcessor extends AbstractProcessor{
 				machineInfo.setModelName(modelName);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			logger.info("----machine info query failure----");
 		}
 	}
 	

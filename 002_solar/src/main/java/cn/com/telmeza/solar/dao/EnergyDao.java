@@ -126,6 +126,7 @@ public class EnergyDao extends BaseDao {
 
 			if (ps.executeUpdate() > 0)
 				result = true;
+			conn.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return result;
@@ -159,6 +160,7 @@ public class EnergyDao extends BaseDao {
 					.getTime().getTime()));
 			if (ps.executeUpdate() < 0)
 				result = false;
+			conn.commit();
 		} catch (Exception e) {
 			result = false;
 			return result;

@@ -173,8 +173,9 @@ public class ChargeProcessor extends AbstractProcessor
             {
                 logger.info("----error---workInfoStr:" + workInfoStr);
             }
-            // Until a machine query succeeds, every poll also re-reads the machine info.
-            if(!SystemEnv.queryMachine)
+            // Until a machine query succeeds, every poll also re-reads the machine info, as it
+            // does while this processor's own machine info is still empty.
+            if(!SystemEnv.queryMachine || "---".equals(this.machineInfo.getSerialno()))
             {
                 queryMachineInfo();
             }
@@ -311,9 +312,9 @@ public class ChargeProcessor extends AbstractProcessor
         }
         catch (Exception e)
         {
+            logger.info("----config query failure----");
         }
-        // The outer catch swallows any error without logging. The returned object may be only
-        // partly updated.
+        // The outer catch only logs the error. The returned object may be only partly updated.
         return this.configData;
     }
     

@@ -366,6 +366,8 @@ public class WorkInfo implements Serializable, Cloneable {
 		Object o = null;
 		try {
 			o = super.clone();
+			// The snapshot keeps its own warnings when the original's are cleared.
+			((WorkInfo) o).warnings = new ArrayList<>(warnings);
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
