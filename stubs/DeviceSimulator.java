@@ -21,6 +21,7 @@
  *        --day = seconds per simulated day, 86400 follows the wall clock)
  * Stdin: fault <charge1|charge2|grid> <addr> <bitIndex>   raise fault bit (event 1001+bitIndex)
  *        clear <kind> <addr>                              clear all fault bits
+ *        refuse <kind> <addr> on|off                      refuse the "55AA"+addr set frames (answer 15)
  *        list                                             print the devices
  *        quit
  * Serial: socat PTY,link=/dev/ttyUSB0,raw,echo=0 TCP:127.0.0.1:8888 &
@@ -175,8 +176,8 @@ public class DeviceSimulator {
 			d = kind < 0 ? null : find(kind, Integer.parseInt(p[2], 16));
 		}catch(NumberFormatException e){
 		}
-		if(d == null || !("fault".equals(p[0]) && p.length == 4 || "clear".equals(p[0]) && p.length == 3)){
-			System.out.println("error: use fault <charge1|charge2|grid> <addr> <bit> | clear <kind> <addr> | list | quit");
+		if(d == null || !("fault".equals(p[0]) && p.length == 4 || "clear".equals(p[0]) && p.length == 3 || "refuse".equals(p[0]) && p.length == 4)){
+			System.out.println("error: use fault <charge1|charge2|grid> <addr> <bit> | clear <kind> <addr> | refuse <kind> <addr> on|off | list | quit");
 			System.out.flush();
 			return;
 		}
@@ -184,6 +185,9 @@ public class DeviceSimulator {
 			if("clear".equals(p[0])){
 				d.faults = 0;
 				System.out.println("ok clear " + KINDS[d.kind] + " " + hex2(d.addr));
+			}else if("refuse".equals(p[0])){
+				d.refuse = "on".equals(p[3]);
+				System.out.println("ok refuse " + KINDS[d.kind] + " " + hex2(d.addr) + " " + d.refuse);
 			}else{
 				int bit = -1;
 				try{
@@ -419,7 +423,7 @@ public class DeviceSimulator {
 			}else if(code == 0x000A && d.kind == CHARGE2){
 				out = d.load;
 			}else{
-				Boolean ok = d.set2(code, data);
+				Boolean ok = d.refuse ? Boolean.FALSE : d.set2(code, data);
 				if(ok == null) return null;
 				out = b(ok ? 0x50 : 0x15);
 			}
@@ -533,6 +537,7 @@ public class DeviceSimulator {
 		final Random rnd;
 		int faults;                 // bit i = fault bit index i (event 1001+i)
 		long faultSince;
+		boolean refuse;             // the "55AA"+addr set frames are refused
 		long lastUpdate;
 		long lastDay = -1;
 		boolean loadOn;

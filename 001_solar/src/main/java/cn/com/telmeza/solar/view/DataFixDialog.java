@@ -294,13 +294,13 @@ public class DataFixDialog extends AADialog {
 		if (processor == null) {
 			processor = GlobalProcessors.getCurrentProcessor();
 		}
-		if (processor != null) {
+		if (processor != null && processor.getWorkInfo().getPvVol() != 0) {
 			double inputV = MyUtil.parseDouble(pvVoltRatioSpinner.getValue()
 					.toString());
 			double pvVol = processor.getWorkInfo().getPvVol();
 			// Example: spinner 12.5, live reading 12.0, stored ratio 1000 gives 12.5 / 12.0 * 1000
-			// = 1041.67, truncated to 1041. If the live reading is 0 the quotient is infinite and
-			// the cast gives Integer.MAX_VALUE. If both are 0 it is NaN and the cast gives 0.
+			// = 1041.67, truncated to 1041. With a live reading of 0 nothing is sent and the error
+			// dialog shows.
 			int sendV = (int) (inputV / pvVol * configData.getPvVoltRatioV());
 			// The integer goes out as a hex field of width 4 after changeHL. The same encoding is
 			// used by every ratio and offset action.
@@ -361,7 +361,7 @@ public class DataFixDialog extends AADialog {
 		if (processor == null) {
 			processor = GlobalProcessors.getCurrentProcessor();
 		}
-		if (processor != null) {
+		if (processor != null && processor.getWorkInfo().getBatVol() != 0) {
 			double inputV = MyUtil.parseDouble(batVoltRatioSpinner.getValue()
 					.toString());
 			double batVol = processor.getWorkInfo().getBatVol();
@@ -415,7 +415,7 @@ public class DataFixDialog extends AADialog {
 		if (processor == null) {
 			processor = GlobalProcessors.getCurrentProcessor();
 		}
-		if (processor != null) {
+		if (processor != null && processor.getWorkInfo().getChgCur() != 0) {
 			double inputV = MyUtil.parseDouble(chgCurrRatioSpinner.getValue()
 					.toString());
 			double chgCur = processor.getWorkInfo().getChgCur();
@@ -469,7 +469,7 @@ public class DataFixDialog extends AADialog {
 		if (processor == null) {
 			processor = GlobalProcessors.getCurrentProcessor();
 		}
-		if (processor != null) {
+		if (processor != null && processor.getWorkInfo().getLoadCur() != 0) {
 			double inputV = MyUtil.parseDouble(loadCurrRatioSpinner.getValue()
 					.toString());
 			double loadCur = processor.getWorkInfo().getLoadCur();
@@ -524,7 +524,7 @@ public class DataFixDialog extends AADialog {
 		if (processor == null) {
 			processor = GlobalProcessors.getCurrentProcessor();
 		}
-		if (processor != null) {
+		if (processor != null && processor.getWorkInfo().getLoadVol() != 0) {
 			double inputV = MyUtil.parseDouble(loadVoltRatioSpinner.getValue()
 					.toString());
 			double loadVol = processor.getWorkInfo().getLoadVol();

@@ -224,7 +224,6 @@ public class IPSetDialog extends AADialog {
 				// then two hex digits per octet from MyUtil.toHexStringValue.
 				String cmd = "55AA" + processor.getAddress() + "011E0004" + ipHex;
 				result = processor.setControlCmd(cmd, 20, null);
-				result = true;
 			}
 			if (result == true) {
 				DisplayMessage.showInfoDialog("message.setTrue");
@@ -253,7 +252,6 @@ public class IPSetDialog extends AADialog {
 				// four hex digits.
 				String cmd = "55AA" + processor.getAddress() + "011F0002" + portHex;
 				result = processor.setControlCmd(cmd, 20, null);
-				result = true;
 			}
 			if (result == true) {
 				DisplayMessage.showInfoDialog("message.setTrue");
@@ -286,7 +284,6 @@ public class IPSetDialog extends AADialog {
 				// Same frame layout as the IP command, with field code "01200004".
 				String cmd = "55AA" + processor.getAddress() + "01200004" + gateHex;
 				result = processor.setControlCmd(cmd, 20, null);
-				result = true;
 			}
 			if (result == true) {
 				DisplayMessage.showInfoDialog("message.setTrue");
@@ -317,7 +314,6 @@ public class IPSetDialog extends AADialog {
 				// code "010B0001".
 				String cmd = "55AA" + processor.getAddress() + "010B0001" + address;
 				result = processor.setControlCmd(cmd, 20, null);
-				result = true;
 			}
 			if (result == true) {
 				DisplayMessage.showInfoDialog("message.setTrue");

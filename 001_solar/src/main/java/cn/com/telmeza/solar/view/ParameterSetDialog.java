@@ -819,25 +819,29 @@ public class ParameterSetDialog extends AADialog {
 					String loadOnVol = MyUtil.changeHL(MyUtil
 							.toHexStringValue(loadOnVolText.getValue().toString(),
 									4));
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204040300", 14,loadOnVol );//开灯电压点
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204040300", 14,loadOnVol );//开灯电压点
 					
 					String loadOnDelayTime = MyUtil.changeHL(MyUtil
 							.toHexStringValue(loadOnDelayTimeText.getValue().toString(),
 									4));
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204040500", 14,loadOnDelayTime );//开灯延时
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204040500", 14,loadOnDelayTime );//开灯延时
 
 					String loadOffVol = MyUtil.changeHL(MyUtil
 							.toHexStringValue(loadOffVolText.getValue()
 									.toString(), 4));
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204040400", 14,loadOffVol );//关灯电压点
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204040400", 14,loadOffVol );//关灯电压点
 
 					String loadOffDelayTime = MyUtil.changeHL(MyUtil
 							.toHexStringValue(loadOffDelayTimeText.getValue()
 									.toString(), 4));
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204040600", 14,loadOffDelayTime );//关灯延时
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204040600", 14,loadOffDelayTime );//关灯延时
 					
-					DisplayMessage.showInfoDialog("message.setTrue");
-					refreshParameters();
+					if(result){
+						DisplayMessage.showInfoDialog("message.setTrue");
+						refreshParameters();
+					}else{
+						DisplayMessage.showErrorDialog("message.setFalse");
+					}
 				}else{
 					DisplayMessage.showErrorDialog("message.setFalse");
 				}
@@ -855,7 +859,7 @@ public class ParameterSetDialog extends AADialog {
 				// On time uses the same scheme with a base of 5200. For example, 3 hours becomes
 				// "5203".
 				String v2 = MyUtil.changeHL(MyUtil.toHexStringValue((5200+loadOnTime)+"", 4));
-				result = processor.setControlCmd("AA01"+processor.getAddress()+"0204040200", 14,v2 );//开灯时间
+				result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204040200", 14,v2 );//开灯时间
 				
 				if(result){
 					DisplayMessage.showInfoDialog("message.setTrue");
@@ -897,7 +901,7 @@ public class ParameterSetDialog extends AADialog {
 	   	     	String minuteHex1 = MyUtil.changeHL(MyUtil.toHexStringValue(minute1,4));
 	   	     	parameter1.append(hourHex1).append(minuteHex1);
 	   	     	String turnOnTime1 = parameter1.toString();
-				result = processor.setControlCmd("AA01"+processor.getAddress()+"0204060700", 14,turnOnTime1 );
+				result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204060700", 14,turnOnTime1 );
 				
 				Date time2 =(Date)turnOffTime1Text.getValue();
 				Calendar calendar2 = Calendar.getInstance();
@@ -921,12 +925,12 @@ public class ParameterSetDialog extends AADialog {
 	   	     	String minuteHex2 = MyUtil.changeHL(MyUtil.toHexStringValue(minute2,4));
 	   	     	parameter2.append(hourHex2).append(minuteHex2);
 	   	     	String turnOffTime1 = parameter2.toString();
-				result = processor.setControlCmd("AA01"+processor.getAddress()+"0204060900", 14,turnOffTime1 );
+				result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204060900", 14,turnOffTime1 );
 				
 				// The repeat flag is written as "0100" when ticked, followed by the second on/off
 				// pair. When unticked, it is written as "0000" and the second pair is not sent.
 				if(timeCheckBox.isSelected()){
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204041000", 14,"0100" );
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204041000", 14,"0100" );
 					
 					Date time3 =(Date)turnOnTime2Text.getValue();
 					Calendar calendar3 = Calendar.getInstance();
@@ -950,7 +954,7 @@ public class ParameterSetDialog extends AADialog {
 		   	     	String minuteHex3 = MyUtil.changeHL(MyUtil.toHexStringValue(minute3,4));
 		   	     	parameter3.append(hourHex3).append(minuteHex3);
 		   	     	String turnOnTime2 = parameter3.toString();
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204060B00", 14,turnOnTime2 );
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204060B00", 14,turnOnTime2 );
 					
 					Date time4 =(Date)turnOffTime2Text.getValue();
 					Calendar calendar4 = Calendar.getInstance();
@@ -974,9 +978,9 @@ public class ParameterSetDialog extends AADialog {
 		   	     	String minuteHex4 = MyUtil.changeHL(MyUtil.toHexStringValue(minute4,4));
 		   	     	parameter4.append(hourHex4).append(minuteHex4);
 		   	     	String turnOffTime2 = parameter4.toString();
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204060D00", 14,turnOffTime2 );
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204060D00", 14,turnOffTime2 );
 				}else{
-					result = processor.setControlCmd("AA01"+processor.getAddress()+"0204041000", 14,"0000" );
+					result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204041000", 14,"0000" );
 				}
 				if(result){
 					DisplayMessage.showInfoDialog("message.setTrue");

@@ -479,10 +479,10 @@ public class RealControlDialog extends AADialog {
 				result = this.processor.setControlCmd("AA01"
 						+ processor.getAddress() + "0202060600" + value,
 						14, null);
-				result = this.processor.setControlCmd("AA01"
+				result &= this.processor.setControlCmd("AA01"
 						+ processor.getAddress() + "0202060A00" + value,
 						14, null);
-				result = this.processor.setControlCmd("AA01"
+				result &= this.processor.setControlCmd("AA01"
 						+ processor.getAddress() + "0202060E00" + value,
 						14, null);
 

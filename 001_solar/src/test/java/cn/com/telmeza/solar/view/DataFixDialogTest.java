@@ -101,6 +101,13 @@ public class DataFixDialogTest {
 			assertTrue(processor.setControlCmd("AA01" + processor.getAddress() + "0203040200", 14, "0700"));
 			processor.queryDataFix();
 			waitForLabel(again, "pvVoltOffsetVV", "7");
+			// with the load switched off (ParameterSetDialog's off mode) its current reads 0,
+			// which gives no ratio
+			assertTrue(processor.setControlCmd("AA01" + processor.getAddress() + "0204040100", 14, "FE13"));
+			Ui.waitFor("no load current", () -> work.getLoadCur() == 0);
+			Ui.click(Ui.field(again, "loadCurrRatioButton"));
+			Ui.closeMessage("message.setFalse");
+			waitForLabel(again, "loadCurrRatioVV", "1000");
 			Ui.close(again);
 		}
 	}

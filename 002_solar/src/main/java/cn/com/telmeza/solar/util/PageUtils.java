@@ -384,8 +384,8 @@ public class PageUtils {
 					if (null != processor) {
 						try {
 							// The button is disabled while the command runs and enabled again on
-							// both the normal and the exception path. An exception shows no
-							// dialog.
+							// both the normal and the exception path. An exception shows the
+							// error dialog.
 							button.setEnabled(false);
 							String bname = button.getName();
 							boolean result = false;
@@ -412,7 +412,6 @@ public class PageUtils {
 							} else if (bname.equals("MaxOpreatGridF")){ //修改电网保护频率22
 								result = processor.setControlCmd("55AA000000"+processor.getAddress()+"020502", 0x18, sValue);
 							} 
-							result = true;
 							if (result) {
 								DisplayMessage.showInfoDialog("message.setTrue");
 								if (processor != null) {
@@ -424,6 +423,7 @@ public class PageUtils {
 							button.setEnabled(true);
 						} catch (Exception e2) {
 							button.setEnabled(true);
+							DisplayMessage.showErrorDialog("message.setFalse");
 						}
 					} else {
 						DisplayMessage.showErrorDialog("message.setFalse");
@@ -522,7 +522,6 @@ public class PageUtils {
 							} else if (bname.equals("MaxOpreatGridF")){ //修改电网保护频率22
 								result = processor.setControlCmd("55AA000000"+processor.getAddress()+"020502", 0x18, sValue);
 							} 
-							result = true;
 							if (result) {
 								DisplayMessage.showInfoDialog("message.setTrue");
 								if (processor != null) {
@@ -534,6 +533,7 @@ public class PageUtils {
 							button.setEnabled(true);
 						} catch (Exception e2) {
 							button.setEnabled(true);
+							DisplayMessage.showErrorDialog("message.setFalse");
 						}
 					} else {
 						DisplayMessage.showErrorDialog("message.setFalse");

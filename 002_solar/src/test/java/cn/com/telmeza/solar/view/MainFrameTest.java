@@ -282,6 +282,51 @@ public class MainFrameTest {
 	}
 
 	@Test
+	public void aPvVoltageSteppedWithTheArrowsIsSentAsShown() throws Exception {
+		MainConsole.isLogin = true;
+		JComboBox<?> loadType = Ui.field(tabs.parametersPanel, "loadControlCombox");
+		JSpinner loadOnVoltage = Ui.field(tabs.parametersPanel, "loadOnVolText");
+		Ui.onEdt(() -> {
+			loadType.setSelectedIndex(1);
+			loadOnVoltage.setValue(0.7);
+			// one step up gives 0.7999999999999999, shown as 0.8
+			loadOnVoltage.setValue(loadOnVoltage.getNextValue());
+		});
+		Ui.click(Ui.field(tabs.parametersPanel, "loadOnVolButton"));
+		Ui.closeMessage("message.setTrue");
+		Ui.waitFor("0.8 V from the device", () -> processor("01").getConfigData().getLoadOnVol() == 0.8);
+	}
+
+	@Test
+	public void aSettingTheDeviceRefusesShowsTheError() throws Exception {
+		MainConsole.isLogin = true;
+		// the address it already has, refused only while the stand-in refuses
+		String sameAddress = "55AA01010B0001";
+		devices.command("refuse charge2 01 on");
+		try {
+			Ui.waitFor("the refusal", () -> !processor("01").setControlCmd(sameAddress, 20, "01"));
+			for (String button : new String[] {"battTypeButton", "maxCurrentButton", "loadControlButton"}) {
+				Ui.click(Ui.field(tabs.parametersPanel, button));
+				Ui.closeMessage("message.setFalse");
+			}
+			Ui.onEdt(() -> ((AbstractButton) Ui.field(tabs.realControlPanel, "emergencyOn")).setSelected(true));
+			for (String button : new String[] {"emergencyButton", "resetButton"}) {
+				Ui.click(Ui.field(tabs.realControlPanel, button));
+				Ui.closeMessage("message.setFalse");
+			}
+			Ui.click(item("message.ipSetting", "I"));
+			IPSetDialog ipSettings = Ui.window(IPSetDialog.class);
+			for (String button : new String[] {"ipButton", "portButton", "gateButton", "addressjButton"}) {
+				Ui.click(Ui.field(ipSettings, button));
+				Ui.closeMessage("message.setFalse");
+			}
+		} finally {
+			devices.command("refuse charge2 01 off");
+			Ui.waitFor("the settings again", () -> processor("01").setControlCmd(sameAddress, 20, "01"));
+		}
+	}
+
+	@Test
 	public void pvAndTimeControlLeavesTheLoadOffPvVoltageOff() throws Exception {
 		JComboBox<?> loadType = Ui.field(tabs.parametersPanel, "loadControlCombox");
 		Ui.onEdt(() -> loadType.setSelectedIndex(1));

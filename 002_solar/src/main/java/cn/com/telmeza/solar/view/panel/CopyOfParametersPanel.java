@@ -414,7 +414,6 @@ public class CopyOfParametersPanel extends JPanel {
 				// way.
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "010B0001"
 						+ address, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -459,7 +458,6 @@ public class CopyOfParametersPanel extends JPanel {
 			
 			result = processor.setControlCmd("55AA" + processor.getAddress() + "010C0001"
 					+ batteryType, 20, null);
-			result = true;
 
 			// Only the battery type and load control type actions clear this flag here.
 			SystemEnv.queryMachine = false;
@@ -505,7 +503,6 @@ public class CopyOfParametersPanel extends JPanel {
 
 			result = processor.setControlCmd("55AA" + processor.getAddress() + "01280001"
 					+ loadType, 20, null);
-			result = true;
 
 			SystemEnv.queryMachine = false;
 
@@ -563,7 +560,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (sysdate != null && !"".equals(sysdate)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "01290002"
 						+ sysdate, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -616,7 +612,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (sysdate != null && !"".equals(sysdate)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012A0002"
 						+ sysdate, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -669,7 +664,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (sysdate != null && !"".equals(sysdate)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012B0002"
 						+ sysdate, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -722,7 +716,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (sysdate != null && !"".equals(sysdate)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012C0002"
 						+ sysdate, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -755,7 +748,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012D0001"
 						+ valueHex, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -791,7 +783,6 @@ public class CopyOfParametersPanel extends JPanel {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012F0000", 20,
 						null);
 			}
-			result = true;
 
 			if (result) {
 				DisplayMessage.showInfoDialog("message.setTrue");
@@ -821,7 +812,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "01300002"
 						+ valueHex, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -852,7 +842,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "01310002"
 						+ valueHex, 20, null);
-				result = true;
 			}
 
 			if (result) {
@@ -883,7 +872,6 @@ public class CopyOfParametersPanel extends JPanel {
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "01320001"
 						+ valueHex, 20, null);
-				result = true;
 			}
 
 			if (result) {

@@ -487,8 +487,6 @@ public class ParametersPanel extends JPanel {
         	// four-digit field and the data. The four-digit field tracks the data size: "0001"
         	// goes with two hex digits, as here, and "0002" with four.
         	result = processor.setControlCmd("55AA" + processor.getAddress() + "010C" + "0001" + batteryType, 20, null);
-        	// the command result is ignored, success is always reported
-        	result = true; 
         	// Only the battery type and load control type handlers clear this flag.
         	SystemEnv.queryMachine = false;
 	        if(result) {
@@ -514,8 +512,6 @@ public class ParametersPanel extends JPanel {
         	// "12.5", not a pre-scaled integer.
         	String value = MyUtil.toHexStringValue(maxCurrentSpinner.getValue().toString(), "MaxChargeC", 4);
         	result = processor.setControlCmd("55AA" + processor.getAddress() + "010E" + "0002", 20, value);
-        	// the command result is ignored, success is always reported
-        	result = true; 
 	        if(result) {
 	        	DisplayMessage.showInfoDialog("message.setTrue");
 	        	if(processor != null){
@@ -538,8 +534,6 @@ public class ParametersPanel extends JPanel {
         if(processor != null) {
         	String value = MyUtil.toHexStringValue(buckVoltageSpinner.getValue().toString(), "BuckChargeV", 4);
         	result = processor.setControlCmd("55AA" + processor.getAddress() + "010F" + "0002", 20, value);
-        	// the command result is ignored, success is always reported
-        	result = true; 
 	        if(result) {
 	        	DisplayMessage.showInfoDialog("message.setTrue");
 	        	if(processor != null){
@@ -562,8 +556,6 @@ public class ParametersPanel extends JPanel {
         if(processor != null) {
         	String value = MyUtil.toHexStringValue(floatVoltageSpinner.getValue().toString(), "FloatChargeV", 4);
         	result = processor.setControlCmd("55AA" + processor.getAddress() + "0110" + "0002", 20, value);
-        	// the command result is ignored, success is always reported
-        	result = true; 
 	        if(result) {
 	        	DisplayMessage.showInfoDialog("message.setTrue");
 	        	if(processor != null){
@@ -602,8 +594,6 @@ public class ParametersPanel extends JPanel {
         	// Load type codes are the combo index plus one: "01" for index 0 up to "05" for index
         	// 4. refreshParameters maps them back, so both must follow the combo model order.
         	result = processor.setControlCmd("55AA" + processor.getAddress() + "0128" + "0001" + loadType, 20, null);
-        	// the command result is ignored, success is always reported
-        	result = true; 
         	SystemEnv.queryMachine = false;
 	        if(result) {
 	        	DisplayMessage.showInfoDialog("message.setTrue");
@@ -654,8 +644,6 @@ public class ParametersPanel extends JPanel {
             // false, so the error dialog is shown.
             if (sysdate != null && !"".equals(sysdate)) {
                 result = processor.setControlCmd("55AA" + processor.getAddress() + "0129" + "0002" + sysdate, 20, null);
-                // the command result is ignored, success is always reported
-                result = true; 
             }
             
 	        if(result) {
@@ -701,8 +689,6 @@ public class ParametersPanel extends JPanel {
             String sysdate = MyUtil.toHexString(parameter.toString());
             if (sysdate != null && !"".equals(sysdate)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012A" + "0002" + sysdate, 20, null);
-				// the command result is ignored, success is always reported
-				result = true;
 			}
             
 	        if(result) {
@@ -747,8 +733,6 @@ public class ParametersPanel extends JPanel {
             String sysdate = MyUtil.toHexString(parameter.toString());
             if (sysdate != null && !"".equals(sysdate)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012B" + "0002" + sysdate, 20, null);
-				// the command result is ignored, success is always reported
-				result = true;
 			}
             
 	        if(result) {
@@ -794,8 +778,6 @@ public class ParametersPanel extends JPanel {
             String sysdate = MyUtil.toHexString(parameter.toString());
             if (sysdate != null && !"".equals(sysdate)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012C" + "0002" + sysdate, 20, null);
-				// the command result is ignored, success is always reported
-				result = true;
 			}
             
 	        if(result) {
@@ -820,17 +802,15 @@ public class ParametersPanel extends JPanel {
         if(processor != null) {
         	String value = loadOffBatVolText.getValue().toString();
         	
-        	// The spinner value in volts is sent in tenths, and the int cast drops any further
-        	// fraction: 12.5 becomes 125. The spinner range of 10–15 gives 100–150, which fits the
-        	// two hex digits requested below.
+        	// The spinner value in volts is sent in tenths, rounded to the nearest one: 12.5
+        	// becomes 125, as does 12.499999999999998 after arrow steps. The spinner range of 10–15
+        	// gives 100–150, which fits the two hex digits requested below.
         	double temp = Double.parseDouble(value) * 10;
-        	int val = (int)temp;
+        	int val = (int)Math.round(temp);
         	String valueHex = MyUtil.toHexStringValue("" + val, "", 2);
 
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012D" + "0001" + valueHex, 20, null);
-				// the command result is ignored, success is always reported
-				result = true;
 			}
             
 	        if(result) {
@@ -858,13 +838,11 @@ public class ParametersPanel extends JPanel {
         	// This uses the same tenths scaling, but 0–150 becomes 0–1500. That needs four hex
         	// digits and the "0002" size field.
         	double temp = Double.parseDouble(value) * 10;
-        	int val = (int)temp;
+        	int val = (int)Math.round(temp);
         	String valueHex = MyUtil.toHexStringValue("" + val, "", 4);
 
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "0130" + "0002" + valueHex, 20, null);
-				// the command result is ignored, success is always reported
-				result = true;
 			}
             
 	        if(result) {
@@ -890,14 +868,12 @@ public class ParametersPanel extends JPanel {
         	String value = loadOffVolText.getValue().toString();
         	
         	double temp = Double.parseDouble(value) * 10;
-        	int val = (int)temp;
+        	int val = (int)Math.round(temp);
         	String valueHex = MyUtil.toHexStringValue("" + val, "", 4);
 
         	System.out.println("valueHex:" + valueHex);
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "0131" + "0002" + valueHex, 20, null);
-				// the command result is ignored, success is always reported
-				result = true;
 			}
             
 	        if(result) {
@@ -927,8 +903,6 @@ public class ParametersPanel extends JPanel {
 
 			if (valueHex != null && !"".equals(valueHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "0132" + "0001" + valueHex, 20, null);
-				// the command result is ignored, success is always reported
-				result = true;
 			}
             
 	        if(result) {

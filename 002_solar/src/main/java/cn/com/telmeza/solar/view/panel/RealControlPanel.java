@@ -231,7 +231,6 @@ public class RealControlPanel extends JPanel {
             } else if (emergencyOff.isSelected()) {
                 result = processor.setControlCmd("55AA" + processor.getAddress() + "020A0000", 20, null);
             }
-            result = true;
             if (result) {
                 DisplayMessage.showInfoDialog("message.setTrue");
             } else {
@@ -252,7 +251,6 @@ public class RealControlPanel extends JPanel {
             // This uses the same frame layout as the emergency commands: "55AA", then the address,
             // then this operation's suffix.
             result = processor.setControlCmd("55AA" + processor.getAddress() + "010D0000", 20, null);
-            result = true;
             if (result) {
                 DisplayMessage.showInfoDialog("message.setTrue");
             } else {
