@@ -107,10 +107,11 @@ public class CommunicateSetDialog extends AADialog {
             this.baudrateComboBox.setSelectedItem(communication.getBaudRate() + "");
             this.dataBitComboBox.setSelectedItem(communication.getDataBits() + "");
             this.stopBitComboBox.setSelectedItem(communication.getStopBits() + "");
-            // An index outside 0..2 throws, and the catch below then skips every later step. That
-            // leaves the TCP selection, IP, port, second address, enabled states and the
-            // default-open box at their defaults.
-            this.parityComboBox.setSelectedIndex(communication.getParity());
+            // An index past the list would throw and skip every later step, so it keeps the
+            // default parity.
+            if (communication.getParity() < this.parityComboBox.getItemCount()) {
+                this.parityComboBox.setSelectedIndex(communication.getParity());
+            }
             this.tcpRadioButton.setSelected(communication.isUseTcp());
             this.ipTextField.setText(communication.getIp());
             this.portTextField.setText(communication.getPort());
@@ -564,7 +565,7 @@ public class CommunicateSetDialog extends AADialog {
             ConfigureTools.wrapProperties(GlobalVariables.communication);
 
             // Every registered processor is closed after the new settings are saved. If one close
-            // throws, the rest are skipped and the dialog stays open.
+            // throws, the rest are skipped, the error dialog shows and the dialog stays open.
             Collection<AbstractProcessor> processers = GlobalProcessors.getProcessers();
             for (AbstractProcessor processer : processers) {
                 processer.close();
@@ -572,6 +573,7 @@ public class CommunicateSetDialog extends AADialog {
             dispose();
         } catch (Exception ex) {
             ex.printStackTrace();
+            DisplayMessage.showErrorDialog("message.setFalse");
         }
     }
 }

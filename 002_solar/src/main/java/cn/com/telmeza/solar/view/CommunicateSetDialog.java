@@ -71,10 +71,11 @@ public class CommunicateSetDialog extends AADialog {
 			dataBitComboBox.setSelectedItem(communication.getDataBits()+"");
 			stopBitComboBox.setSelectedItem(communication.getStopBits()+"");
 			// Parity is kept as the combo index: 0 NONE, 1 ODD, 2 EVEN (see the model built in
-			// initComponents). A stored value outside 0..2 makes setSelectedIndex throw. The catch
-			// below then skips every line after this one, including the TCP fields and
-			// setRidioButtonSelect.
-			parityComboBox.setSelectedIndex(communication.getParity());
+			// initComponents). A stored value past the list would throw and skip every later line,
+			// so it keeps the default parity.
+			if (communication.getParity() < parityComboBox.getItemCount()) {
+				parityComboBox.setSelectedIndex(communication.getParity());
+			}
 			// Both flags are set independently. If both were stored as true, both buttons stay
 			// selected and the COM branch of setRidioButtonSelect wins.
 			tcpRadioButton.setSelected(communication.isUseTcp());
@@ -457,8 +458,8 @@ public class CommunicateSetDialog extends AADialog {
 		else
 		GlobalVariables.communication.setPort(portTextField.getText());
 		// Properties are written first, then every processor is closed, then the dialog is
-		// disposed. If any step throws, the trace is printed and the dialog stays open, but
-		// GlobalVariables.communication already holds the new values.
+		// disposed. If any step throws, the trace is printed, the error dialog shows and the
+		// dialog stays open, but GlobalVariables.communication already holds the new values.
 		try {
 			ConfigureTools.updateProperties(GlobalVariables.communication);
 			ConfigureTools.wrapProperties(GlobalVariables.communication);
@@ -469,6 +470,7 @@ public class CommunicateSetDialog extends AADialog {
 			// The dialog closes only after processors were closed without an exception.
 			this.dispose();
 		} catch (Exception e2) {e2.printStackTrace();
+			DisplayMessage.showErrorDialog("message.setFalse");
 		}
 	}
 

@@ -10,6 +10,8 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
@@ -130,6 +132,14 @@ public class AAFrame extends JFrame implements I18NListener
 		// Installs the background label that carries the double-click and drag handlers, since
 		// there is no native title bar to drag.
 		setBackgroundImg(new ImageIcon());
+		// A maximise takes effect after setExtendedState returns, so the background follows each
+		// resize.
+		addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				changeBGSize();
+			}
+		});
 	}
 	
     public ILabel getCloseIcon(){

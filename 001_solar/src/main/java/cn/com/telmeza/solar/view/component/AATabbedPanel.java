@@ -27,8 +27,7 @@ public class AATabbedPanel extends JTabbedPane implements I18NListener
 	 */
 	public Component component = null;
 	/**
-	 * Distinct tab keys in the order first added; changeLang sets the title of tab i from the i-th
-	 * key.
+	 * The key of each tab, in tab order; changeLang sets the title of tab i from the i-th key.
 	 */
 	private List<String> titleList = new ArrayList<String>();
 	
@@ -37,7 +36,7 @@ public class AATabbedPanel extends JTabbedPane implements I18NListener
     {
         key = title;
         this.component = component;
-        if(!titleList.contains(key)) titleList.add(key);
+        titleList.add(key);
         try
         {
             super.addTab(key, component);
@@ -49,6 +48,12 @@ public class AATabbedPanel extends JTabbedPane implements I18NListener
             super.addTab(title, component);
         }
     }
+
+	@Override
+	public void removeTabAt(int index) {
+		super.removeTabAt(index);
+		titleList.remove(index);
+	}
 
 	@Override
 	public void changeLang() {

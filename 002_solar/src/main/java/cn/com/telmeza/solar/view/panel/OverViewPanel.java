@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -298,7 +299,7 @@ public class OverViewPanel extends JPanel {
 						if (eventArr.length < 4) {
 							continue;
 						}
-						EventDataRecord record = new EventDataRecord();
+						final EventDataRecord record = new EventDataRecord();
 						// 命令序号
 						record.setSerialNo(eventArr[1]);
 						// 产生时间
@@ -312,9 +313,14 @@ public class OverViewPanel extends JPanel {
 						record.setEventName(EventsHandler.getEventnameById(eventId));
 
 						// Events are only ever added, and the whole table is rebuilt from the full
-						// list after each one.
-						eventList.add(record);
-						setEventTable();
+						// list after each one, on the event thread that paints it.
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								eventList.add(record);
+								setEventTable();
+							}
+						});
 					}
 				} catch (IOException e) {
 					 e.printStackTrace();
