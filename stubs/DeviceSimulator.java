@@ -229,12 +229,12 @@ public class DeviceSimulator {
 			InputStream in = sock.getInputStream();
 			OutputStream out = sock.getOutputStream();
 			byte[] buf = new byte[8192];
-			byte[] tmp = new byte[2048];
+			byte[] chunk = new byte[2048];
 			int len = 0;
 			while(true){
 				int n;
 				try{
-					n = in.read(tmp);
+					n = in.read(chunk);
 				}catch(SocketTimeoutException e){
 					if(len > 0){
 						send(out, handle(Arrays.copyOf(buf, len)));
@@ -244,7 +244,7 @@ public class DeviceSimulator {
 				}
 				if(n < 0) break;
 				if(len + n > buf.length) len = 0;
-				System.arraycopy(tmp, 0, buf, len, n);
+				System.arraycopy(chunk, 0, buf, len, n);
 				len += n;
 				int f;
 				while(len > 0 && (f = declaredLength(buf, len)) > 0 && f <= len && valid(buf, f)){
@@ -288,41 +288,41 @@ public class DeviceSimulator {
 
 	/* ---------------------------------------------------------------- framing */
 
-	static int u(byte b){
+	static int unsigned(byte b){
 		return b & 0xFF;
 	}
 
 	static boolean isGrid(byte[] b, int n){
-		return n >= 7 && u(b[0]) == 0x55 && u(b[1]) == 0xAA && b[2] == 0 && b[3] == 0 && b[4] == 0
-				&& u(b[6]) >= 1 && u(b[6]) <= 3;
+		return n >= 7 && unsigned(b[0]) == 0x55 && unsigned(b[1]) == 0xAA && b[2] == 0 && b[3] == 0 && b[4] == 0
+				&& unsigned(b[6]) >= 1 && unsigned(b[6]) <= 3;
 	}
 
 	/** Frame length as the header declares it (checksum included), 0 if not known yet. */
 	static int declaredLength(byte[] b, int n){
-		if(n >= 6 && u(b[0]) == 0xAA && u(b[1]) == 0x01) return 6 + u(b[5]) + 1;
-		if(n >= 9 && isGrid(b, n)) return 9 + u(b[8]) + 2;
-		if(n >= 7 && u(b[0]) == 0x55 && u(b[1]) == 0xAA && !isGrid(b, n)) return 7 + (u(b[5]) << 8 | u(b[6])) + 2;
+		if(n >= 6 && unsigned(b[0]) == 0xAA && unsigned(b[1]) == 0x01) return 6 + unsigned(b[5]) + 1;
+		if(n >= 9 && isGrid(b, n)) return 9 + unsigned(b[8]) + 2;
+		if(n >= 7 && unsigned(b[0]) == 0x55 && unsigned(b[1]) == 0xAA && !isGrid(b, n)) return 7 + (unsigned(b[5]) << 8 | unsigned(b[6])) + 2;
 		return 0;
 	}
 
 	static int sum(byte[] b, int n){
 		int s = 0;
-		for(int i = 0; i < n; i++) s += u(b[i]);
+		for(int i = 0; i < n; i++) s += unsigned(b[i]);
 		return s;
 	}
 
 	static boolean sum1Ok(byte[] b, int n){
-		return n >= 2 && (sum(b, n - 1) & 0xFF) == u(b[n - 1]);
+		return n >= 2 && (sum(b, n - 1) & 0xFF) == unsigned(b[n - 1]);
 	}
 
 	static boolean sum2Ok(byte[] b, int n){
-		return n >= 3 && (sum(b, n - 2) & 0xFFFF) == (u(b[n - 2]) << 8 | u(b[n - 1]));
+		return n >= 3 && (sum(b, n - 2) & 0xFFFF) == (unsigned(b[n - 2]) << 8 | unsigned(b[n - 1]));
 	}
 
 	/** AA01 frames carry the 1-byte sum; 55AA frames the 2-byte sum (or 1 byte when the 001 program sends them). */
 	static boolean valid(byte[] b, int n){
-		if(n >= 9 && u(b[0]) == 0xAA && u(b[1]) == 0x01) return sum1Ok(b, n);
-		if(n >= 8 && u(b[0]) == 0x55 && u(b[1]) == 0xAA) return sum2Ok(b, n) || sum1Ok(b, n);
+		if(n >= 9 && unsigned(b[0]) == 0xAA && unsigned(b[1]) == 0x01) return sum1Ok(b, n);
+		if(n >= 8 && unsigned(b[0]) == 0x55 && unsigned(b[1]) == 0xAA) return sum2Ok(b, n) || sum1Ok(b, n);
 		return false;
 	}
 
@@ -337,7 +337,7 @@ public class DeviceSimulator {
 			return null;
 		}
 		byte[] r = null;
-		if(u(f[0]) == 0xAA){
+		if(unsigned(f[0]) == 0xAA){
 			r = charge1Frame(f, n - 1);
 		}else{
 			int body = sum2Ok(f, n) ? n - 2 : n - 1;
@@ -362,7 +362,7 @@ public class DeviceSimulator {
 		return r;
 	}
 
-	static byte[] b(int... v){
+	static byte[] bytes(int... v){
 		byte[] r = new byte[v.length];
 		for(int i = 0; i < v.length; i++) r[i] = (byte)v[i];
 		return r;
@@ -373,25 +373,25 @@ public class DeviceSimulator {
 	 *      write AA 01 a 02 grp cnt regLo regHi <cnt-2 bytes> cs -> AA 01 a status 02 grp cs (status 00 = ok)
 	 */
 	static byte[] charge1Frame(byte[] f, int body){
-		int addr = u(f[2]);
-		int cmd = u(f[3]);
-		int grp = u(f[4]);
-		int cnt = u(f[5]);
+		int addr = unsigned(f[2]);
+		int cmd = unsigned(f[3]);
+		int grp = unsigned(f[4]);
+		int cnt = unsigned(f[5]);
 		Device d = find(CHARGE1, addr);
 		if(d == null || grp > 8 || body < 8) return null;
 		synchronized(d){
 			d.update();
-			int reg = u(f[6]) | u(f[7]) << 8;
+			int reg = unsigned(f[6]) | unsigned(f[7]) << 8;
 			if(cmd == 1 && cnt == 3 && body >= 9){
-				int nb = u(f[8]);
+				int nb = unsigned(f[8]);
 				byte[] data = new byte[nb];
 				for(int i = 0; i < nb && reg * 2 + i < d.regs[grp].length; i++) data[i] = d.regs[grp][reg * 2 + i];
-				return pack(b(0xAA, 0x01, addr, 0x00, 0x01, grp, reg, nb), data, 1);
+				return pack(bytes(0xAA, 0x01, addr, 0x00, 0x01, grp, reg, nb), data, 1);
 			}
 			if(cmd == 2 && cnt >= 2){
 				byte[] data = Arrays.copyOfRange(f, 8, Math.max(8, Math.min(6 + cnt, body)));
-				boolean ok = d.write1(grp, reg, data);
-				return pack(b(0xAA, 0x01, addr, ok ? 0x00 : 0x01, 0x02, grp), new byte[0], 1);
+				boolean ok = d.writeRegisters(grp, reg, data);
+				return pack(bytes(0xAA, 0x01, addr, ok ? 0x00 : 0x01, 0x02, grp), new byte[0], 1);
 			}
 		}
 		return null;
@@ -402,9 +402,9 @@ public class DeviceSimulator {
 	 * queries 0000 work / 0001 config / 0003 machine / 000A load; sets answer 1 data byte 50 (ok) or 15.
 	 */
 	static byte[] charge2Frame(byte[] f, int body){
-		int addr = u(f[2]);
-		int code = u(f[3]) << 8 | u(f[4]);
-		int ln = u(f[5]) << 8 | u(f[6]);
+		int addr = unsigned(f[2]);
+		int code = unsigned(f[3]) << 8 | unsigned(f[4]);
+		int ln = unsigned(f[5]) << 8 | unsigned(f[6]);
 		byte[] data = Arrays.copyOfRange(f, 7, Math.max(7, Math.min(7 + ln, body)));
 		Device d = find(CHARGE2, addr);
 		if(d == null && (code == 0x010B || code >= 0x011E && code <= 0x0120)){
@@ -423,11 +423,11 @@ public class DeviceSimulator {
 			}else if(code == 0x000A && d.kind == CHARGE2){
 				out = d.load;
 			}else{
-				Boolean ok = d.refuse ? Boolean.FALSE : d.set2(code, data);
+				Boolean ok = d.refuse ? Boolean.FALSE : d.applySetFrame(code, data);
 				if(ok == null) return null;
-				out = b(ok ? 0x50 : 0x15);
+				out = bytes(ok ? 0x50 : 0x15);
 			}
-			return pack(b(0x55, 0xAA, addr, code >> 8, code, out.length >> 8, out.length), out, 2);
+			return pack(bytes(0x55, 0xAA, addr, code >> 8, code, out.length >> 8, out.length), out, 2);
 		}
 	}
 
@@ -436,9 +436,9 @@ public class DeviceSimulator {
 	 * queries 0102 work / 0103 machine / 0104 config / 0105 defaults; sets answer 1 data byte 06 (ok) or 15.
 	 */
 	static byte[] gridFrame(byte[] f, int body){
-		int addr = u(f[5]);
-		int code = u(f[6]) << 8 | u(f[7]);
-		byte[] data = Arrays.copyOfRange(f, 9, Math.max(9, Math.min(9 + u(f[8]), body)));
+		int addr = unsigned(f[5]);
+		int code = unsigned(f[6]) << 8 | unsigned(f[7]);
+		byte[] data = Arrays.copyOfRange(f, 9, Math.max(9, Math.min(9 + unsigned(f[8]), body)));
 		Device d = find(GRID, addr);
 		if(d == null) return null;
 		synchronized(d){
@@ -455,14 +455,14 @@ public class DeviceSimulator {
 			}else if(code >= 0x0200 && code <= 0x0205){
 				boolean ok = data.length >= 2;
 				if(ok) System.arraycopy(data, 0, d.gconf, (code - 0x0200) * 2, 2);
-				out = b(ok ? 0x06 : 0x15);
+				out = bytes(ok ? 0x06 : 0x15);
 			}else if(code == 0x0308){
 				d.gconf = d.gdefault.clone();
-				out = b(0x06);
+				out = bytes(0x06);
 			}else{
 				return null;
 			}
-			return pack(b(0x55, 0xAA, 0, 0, 0, addr, code >> 8, code, out.length), out, 2);
+			return pack(bytes(0x55, 0xAA, 0, 0, 0, addr, code >> 8, code, out.length), out, 2);
 		}
 	}
 
@@ -474,7 +474,7 @@ public class DeviceSimulator {
 	}
 
 	static int get16le(byte[] a, int o){
-		return u(a[o]) | u(a[o + 1]) << 8;
+		return unsigned(a[o]) | unsigned(a[o + 1]) << 8;
 	}
 
 	static void put32le(byte[] a, int o, long v){
@@ -492,7 +492,7 @@ public class DeviceSimulator {
 	}
 
 	static int get16be(byte[] a, int o){
-		return u(a[o]) << 8 | u(a[o + 1]);
+		return unsigned(a[o]) << 8 | unsigned(a[o + 1]);
 	}
 
 	static void put32be(byte[] a, int o, long v){
@@ -512,7 +512,7 @@ public class DeviceSimulator {
 
 	static String hex(byte[] a, int n){
 		StringBuilder sb = new StringBuilder();
-		for(int i = 0; i < n; i++) sb.append(hex2(u(a[i])));
+		for(int i = 0; i < n; i++) sb.append(hex2(unsigned(a[i])));
 		return sb.toString();
 	}
 
@@ -520,12 +520,12 @@ public class DeviceSimulator {
 		return Math.max(lo, Math.min(hi, v));
 	}
 
-	static long r10(double v){
+	static long tenths(double v){
 		return Math.max(0, Math.round(v * 10));
 	}
 
 	/** minute of day m inside [from, to), windows may wrap past midnight */
-	static boolean in(int m, int from, int to){
+	static boolean inWindow(int m, int from, int to){
 		return from <= to ? m >= from && m < to : m >= from || m < to;
 	}
 
@@ -569,7 +569,7 @@ public class DeviceSimulator {
 			if(kind == CHARGE1){
 				regs = new byte[9][160];
 				defaults1();
-				w1(8, 0, 1);
+				putRegister(8, 0, 1);
 				putAscii(regs[8], 2, 16, String.format("SIM1-%02X-20250001", addr));
 				putAscii(regs[8], 18, 4, "V1.3");
 				putAscii(regs[8], 22, 16, "SIM-MPPT-2010");
@@ -577,8 +577,8 @@ public class DeviceSimulator {
 				put32le(regs[2], 28, 150000);     // year Wh
 				put32le(regs[2], 36, 3000);       // load month Wh
 				put32le(regs[2], 40, 40000);      // load year Wh
-				w1(2, 22, 30);                    // backlight s
-				w1(2, 23, 1);                     // load switch enabled
+				putRegister(2, 22, 30);           // backlight s
+				putRegister(2, 23, 1);            // load switch enabled
 			}else if(kind == CHARGE2){
 				work = new byte[37];
 				config = new byte[98];
@@ -589,8 +589,8 @@ public class DeviceSimulator {
 				put16be(config, 76, 2000);        // max charge current 20.00 A
 				put16be(config, 78, 144);         // buck 14.4 V
 				put16be(config, 80, 138);         // float 13.8 V
-				byte[] l = b(3, 5, 0, 6, 30, 19, 0, 23, 0, 111, 0, 50, 0, 60, 1);
-				System.arraycopy(l, 0, load, 0, l.length);
+				byte[] loadDefaults = bytes(3, 5, 0, 6, 30, 19, 0, 23, 0, 111, 0, 50, 0, 60, 1);
+				System.arraycopy(loadDefaults, 0, load, 0, loadDefaults.length);
 				machine[0] = '1';
 				putAscii(machine, 1, 16, serial());
 				machine[17] = 2;
@@ -624,11 +624,11 @@ public class DeviceSimulator {
 			return new String(Arrays.copyOfRange(regs[8], 2, 18), StandardCharsets.US_ASCII).trim();
 		}
 
-		void w1(int grp, int reg, long v){
+		void putRegister(int grp, int reg, long v){
 			put16le(regs[grp], reg * 2, v);
 		}
 
-		int r1(int grp, int reg){
+		int getRegister(int grp, int reg){
 			return get16le(regs[grp], reg * 2);
 		}
 
@@ -639,31 +639,31 @@ public class DeviceSimulator {
 			regs[4] = new byte[160];
 			regs[7] = new byte[160];
 			int[] bat = {0, 2, 0, 144, 138, 200, 200, 146, 60};
-			for(int i = 0; i < bat.length; i++) w1(1, i, bat[i]);
-			for(int i = 1; i <= 9; i += 2) w1(3, i, 1000);
+			for(int i = 0; i < bat.length; i++) putRegister(1, i, bat[i]);
+			for(int i = 1; i <= 9; i += 2) putRegister(3, i, 1000);
 			int[] ld = {0, 5100, 5201, 50, 60, 10, 10, 19, 0, 23, 0, 5, 0, 6, 30, 0, 0};
-			for(int i = 0; i < ld.length; i++) w1(4, i, ld[i]);
+			for(int i = 0; i < ld.length; i++) putRegister(4, i, ld[i]);
 			int[] prot = {0, 0, 0, 155, 150, 110, 120};
-			for(int i = 0; i < prot.length; i++) w1(7, i, prot[i]);
+			for(int i = 0; i < prot.length; i++) putRegister(7, i, prot[i]);
 		}
 
 		/** 001 write: copy into the group; 06/1 = 6 is the factory reset. */
-		boolean write1(int grp, int reg, byte[] data){
+		boolean writeRegisters(int grp, int reg, byte[] data){
 			if(grp == 0 || grp == 5 || reg * 2 >= regs[grp].length) return false;
 			for(int i = 0; i < data.length && reg * 2 + i < regs[grp].length; i++) regs[grp][reg * 2 + i] = data[i];
-			if(grp == 6 && reg == 1 && r1(6, 1) == 6){
+			if(grp == 6 && reg == 1 && getRegister(6, 1) == 6){
 				defaults1();
 			}
 			return true;
 		}
 
 		/** 002 set frames (charge2, and the IP-module frames for charge1); null = unknown code. */
-		Boolean set2(int code, byte[] v){
+		Boolean applySetFrame(int code, byte[] v){
 			int n = v.length;
 			switch(code){
 			case 0x010B:
-				if(n < 1 || (u(v[0]) != addr && find(kind, u(v[0])) != null)) return false;
-				addr = u(v[0]);
+				if(n < 1 || (unsigned(v[0]) != addr && find(kind, unsigned(v[0])) != null)) return false;
+				addr = unsigned(v[0]);
 				if(config != null) config[38] = v[0];
 				return true;
 			case 0x011E: return copy(net, 0, v, 4);
@@ -733,9 +733,9 @@ public class DeviceSimulator {
 		}
 
 		void updateCharge(double phase, double sun, int minute, double dtHours, boolean newDay){
-			double bulk = kind == CHARGE1 ? r1(1, 3) / 10.0 : get16be(config, 78) / 10.0;
-			double flt = kind == CHARGE1 ? r1(1, 4) / 10.0 : get16be(config, 80) / 10.0;
-			double maxChg = kind == CHARGE1 ? r1(1, 5) / 10.0 : get16be(config, 76) / 100.0;
+			double bulk = kind == CHARGE1 ? getRegister(1, 3) / 10.0 : get16be(config, 78) / 10.0;
+			double flt = kind == CHARGE1 ? getRegister(1, 4) / 10.0 : get16be(config, 80) / 10.0;
+			double maxChg = kind == CHARGE1 ? getRegister(1, 5) / 10.0 : get16be(config, 76) / 100.0;
 			bulk = clamp(bulk, 12.5, 17);
 			flt = clamp(flt, 12.5, 17);
 			double pv = 0.5 + 20.5 * Math.min(1, 5 * sun) + noise(0.2);
@@ -770,44 +770,44 @@ public class DeviceSimulator {
 			double batT = 22 + 6 * sun + cur * 0.2 + noise(0.3);
 			double envT = 20 + 8 * sun + noise(0.3);
 			if(kind == CHARGE1){
-				w1(0, 0, mode);
-				w1(0, 1, cal(pv, 1));
-				w1(0, 2, cal(bat, 3));
-				w1(0, 3, cal(cur, 5));
-				w1(0, 4, r10(bat));
-				w1(0, 5, cal(loadV, 9));
-				w1(0, 6, cal(loadI, 7));
-				w1(0, 7, Math.round(chgP));
-				w1(0, 8, Math.round(loadP));
-				w1(0, 9, Math.round(batT));
-				w1(0, 10, Math.round(envT));
-				w1(0, 11, Math.round(clamp((bat - 11.8) / 1.2 * 100, 0, 100)));
+				putRegister(0, 0, mode);
+				putRegister(0, 1, cal(pv, 1));
+				putRegister(0, 2, cal(bat, 3));
+				putRegister(0, 3, cal(cur, 5));
+				putRegister(0, 4, tenths(bat));
+				putRegister(0, 5, cal(loadV, 9));
+				putRegister(0, 6, cal(loadI, 7));
+				putRegister(0, 7, Math.round(chgP));
+				putRegister(0, 8, Math.round(loadP));
+				putRegister(0, 9, Math.round(batT));
+				putRegister(0, 10, Math.round(envT));
+				putRegister(0, 11, Math.round(clamp((bat - 11.8) / 1.2 * 100, 0, 100)));
 				int m = 0;
 				for(int i = 0; i < 8; i++){
 					if((faults >> i & 1) != 0) m |= 0x80 >> i;
 				}
-				w1(0, 14, m | m << 8);    // the flag sits in both bytes: read the same in either byte order
+				putRegister(0, 14, m | m << 8);    // the flag sits in both bytes: read the same in either byte order
 				if(newDay){
 					put32le(regs[2], 12, 0);
 					put32le(regs[2], 32, 0);
 				}
 				carryChg += chgP * dtHours;
 				carryLoad += loadP * dtHours;
-				long wc = (long)carryChg;
-				long wl = (long)carryLoad;
-				carryChg -= wc;
-				carryLoad -= wl;
-				for(int o : new int[]{12, 20, 28}) put32le(regs[2], o, get32le(regs[2], o) + wc);
-				for(int o : new int[]{32, 36, 40}) put32le(regs[2], o, get32le(regs[2], o) + wl);
+				long chargeWh = (long)carryChg;
+				long loadWh = (long)carryLoad;
+				carryChg -= chargeWh;
+				carryLoad -= loadWh;
+				for(int o : new int[]{12, 20, 28}) put32le(regs[2], o, get32le(regs[2], o) + chargeWh);
+				for(int o : new int[]{32, 36, 40}) put32le(regs[2], o, get32le(regs[2], o) + loadWh);
 				put32le(regs[0], 24, get32le(regs[2], 28) * 997 / 1000);   // CO2 g from the year energy
-				w1(4, 15, loadOn ? 1 : 0);
+				putRegister(4, 15, loadOn ? 1 : 0);
 			}else{
-				put16be(work, 0, r10(pv));
-				put16be(work, 2, r10(bat));
-				put16be(work, 4, r10(cur));
-				put16be(work, 6, r10(bat));
+				put16be(work, 0, tenths(pv));
+				put16be(work, 2, tenths(bat));
+				put16be(work, 4, tenths(cur));
+				put16be(work, 6, tenths(bat));
 				put16be(work, 8, Math.round(cur * 100));
-				put16be(work, 10, r10(chgP));
+				put16be(work, 10, tenths(chgP));
 				put16be(work, 12, Math.round(batT));
 				put16be(work, 18, Math.round(envT));
 				put16be(work, 20, chgP > 150 || envT > 35 ? Math.round(1200 + 4 * chgP) : 0);
@@ -821,31 +821,31 @@ public class DeviceSimulator {
 
 		/** 001 calibration: reading (tenths) * ratio / 1000 + offset, regs of group 03. */
 		long cal(double v, int ratioReg){
-			long raw = r10(v) * r1(3, ratioReg) / 1000 + (short)r1(3, ratioReg + 1);
+			long raw = tenths(v) * getRegister(3, ratioReg) / 1000 + (short)getRegister(3, ratioReg + 1);
 			return (long)clamp(raw, 0, 65535);
 		}
 
 		boolean loadRule(double pv, double bat, int minute, double phase){
 			if(kind == CHARGE1){
-				int type = r1(4, 1);
-				boolean dark = pv < r1(4, 3) / 10.0 || loadOn && pv < r1(4, 4) / 10.0;
-				if(r1(2, 23) != 1 || type == 5118) return false;
+				int type = getRegister(4, 1);
+				boolean dark = pv < getRegister(4, 3) / 10.0 || loadOn && pv < getRegister(4, 4) / 10.0;
+				if(getRegister(2, 23) != 1 || type == 5118) return false;
 				if(type == 5117) return true;
 				if(type == 5116){
-					return in(minute, r1(4, 7) * 60 + r1(4, 8), r1(4, 9) * 60 + r1(4, 10))
-							|| r1(4, 16) == 1 && in(minute, r1(4, 11) * 60 + r1(4, 12), r1(4, 13) * 60 + r1(4, 14));
+					return inWindow(minute, getRegister(4, 7) * 60 + getRegister(4, 8), getRegister(4, 9) * 60 + getRegister(4, 10))
+							|| getRegister(4, 16) == 1 && inWindow(minute, getRegister(4, 11) * 60 + getRegister(4, 12), getRegister(4, 13) * 60 + getRegister(4, 14));
 				}
 				if(type > 5100 && type <= 5115){
 					int sinceDusk = (int)(((phase - 0.75 + 1) % 1) * 1440);
 					int untilDawn = (int)(((0.25 - phase + 1) % 1) * 1440);
-					return dark && (sinceDusk < (type - 5100) * 60 || untilDawn < (r1(4, 2) - 5200) * 60);
+					return dark && (sinceDusk < (type - 5100) * 60 || untilDawn < (getRegister(4, 2) - 5200) * 60);
 				}
 				return dark;
 			}
-			if(!loadSwitch || bat < u(load[9]) / 10.0) return false;
+			if(!loadSwitch || bat < unsigned(load[9]) / 10.0) return false;
 			boolean dark = pv < get16be(load, 10) / 10.0 || loadOn && pv < get16be(load, 12) / 10.0;
-			boolean timed = in(minute, u(load[1]) * 60 + u(load[2]), u(load[3]) * 60 + u(load[4]))
-					|| in(minute, u(load[5]) * 60 + u(load[6]), u(load[7]) * 60 + u(load[8]));
+			boolean timed = inWindow(minute, unsigned(load[1]) * 60 + unsigned(load[2]), unsigned(load[3]) * 60 + unsigned(load[4]))
+					|| inWindow(minute, unsigned(load[5]) * 60 + unsigned(load[6]), unsigned(load[7]) * 60 + unsigned(load[8]));
 			switch(load[0]){
 			case 1: return timed;
 			case 2: return dark && timed;
@@ -894,25 +894,25 @@ public class DeviceSimulator {
 			if(newDay) eDay = 0;
 			eDay += gridP * dtHours / 1000;
 			eTotal += gridP * dtHours / 1000;
-			put16be(work, 0, r10(temp));
-			put16be(work, 2, r10(pv1));
-			put16be(work, 4, r10(pv2));
-			put16be(work, 6, r10(i1));
-			put16be(work, 8, r10(i2));
+			put16be(work, 0, tenths(temp));
+			put16be(work, 2, tenths(pv1));
+			put16be(work, 4, tenths(pv2));
+			put16be(work, 6, tenths(i1));
+			put16be(work, 8, tenths(i2));
 			put32be(work, 10, (long)hours);
 			work[14] = (byte)mode;
-			put16be(work, 16, r10(eDay));
+			put16be(work, 16, tenths(eDay));
 			boolean f = faults != 0;
-			put16be(work, 18, f ? r10(temp) : 0);
-			put16be(work, 20, f ? r10(pv1) : 0);
+			put16be(work, 18, f ? tenths(temp) : 0);
+			put16be(work, 20, f ? tenths(pv1) : 0);
 			put16be(work, 22, 0);
 			put32be(work, 24, faultWord());
-			put16be(work, 28, r10(gridI));
-			put16be(work, 30, r10(gridV));
+			put16be(work, 28, tenths(gridI));
+			put16be(work, 30, tenths(gridV));
 			put16be(work, 32, Math.round(gridF * 100));
 			put16be(work, 34, Math.round(gridP));
 			put32be(work, 36, Math.round(eTotal * 10));
-			put16be(work, 40, f ? r10(gridV) : 0);
+			put16be(work, 40, f ? tenths(gridV) : 0);
 			put16be(work, 42, f ? Math.round(gridF * 100) : 0);
 			put16be(work, 44, 0);
 		}
