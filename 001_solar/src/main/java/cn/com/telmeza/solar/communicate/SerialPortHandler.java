@@ -162,14 +162,13 @@ public class SerialPortHandler extends CommunicateHandler
 	@Override
 	public DeviceAddress register(String address){
 		if(address == null || "".equals(address))return null;
-		String address0 = address;
-		System.out.println("address0:" + address0);
-		String command0 = "AA01" + address0 + "010803000026";
+		System.out.println("address0:" + address);
+		String command = "AA01" + address + "010803000026";
 		String re = "";
 		// Tries up to 3 times. Only a reply starting with "AA" counts as success.
 		for(int k=0;k<3;k++){
 			try {
-				re = excuteCommand(command0,94,true);
+				re = excuteCommand(command,94,true);
 			} catch (CommunicateException e) {
 				e.printStackTrace();
 			}
@@ -184,8 +183,7 @@ public class SerialPortHandler extends CommunicateHandler
 			re = re.substring(16);
 			String serialno = MyUtil.hexToAsciiStr(re.substring(4, 36));
 			System.out.println("serialno:" + serialno);
-			DeviceAddress deviceAddress = new DeviceAddress(serialno,address,true);
-			return deviceAddress;
+			return new DeviceAddress(serialno,address,true);
 		}
 		return null;
 	}

@@ -187,13 +187,12 @@ public class TcpHandler extends CommunicateHandler {
 	@Override
 	public DeviceAddress register(String address) {
 		if(address == null || "".equals(address))return null;
-		String address0 = address;
-		String command0 = "AA01" + address0 + "010803000026";
+		String command = "AA01" + address + "010803000026";
 		String re = "";
 		// Up to 3 attempts. Failed attempts are ignored silently.
 		for(int k=0;k<3;k++){
 			try {
-				re = excuteCommand(command0,94,true);
+				re = excuteCommand(command,94,true);
 			} catch (CommunicateException e) {
 			}	    			
 			if(re != null && !"".equals(re) &&  re.startsWith("AA")){
@@ -206,8 +205,7 @@ public class TcpHandler extends CommunicateHandler {
 			// serial number at hex characters 4–36.
 			re = re.substring(16);
 			String serialno = MyUtil.hexToAsciiStr(re.substring(4, 36));
-			DeviceAddress deviceAddress = new DeviceAddress(serialno,address,true);
-			return deviceAddress;
+			return new DeviceAddress(serialno,address,true);
 		}
 		return null;
 	}

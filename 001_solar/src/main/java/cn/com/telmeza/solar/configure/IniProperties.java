@@ -90,8 +90,8 @@ public class IniProperties {
 				if (!section.getKey().isEmpty()) {
 					writer.println("[" + section.getKey() + "]");
 				}
-				for (Map.Entry<String, String> key : section.getValue().entrySet()) {
-					writer.println(key.getKey() + "=" + key.getValue());
+				for (Map.Entry<String, String> entry : section.getValue().entrySet()) {
+					writer.println(entry.getKey() + "=" + entry.getValue());
 				}
 			}
 		} finally {

@@ -136,9 +136,9 @@ public class MainConsole {
 	// 按协议注册程序处理类
 	private void initMonitorProcess() {
 		// 注册协议
-		MonitorAdpater madpater = new MonitorAdpater();
-		madpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-		MonitorProcessorManager.setMonitorAdpater(madpater);
+		MonitorAdpater monitorAdapter = new MonitorAdpater();
+		monitorAdapter.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
+		MonitorProcessorManager.setMonitorAdpater(monitorAdapter);
 	}
 
 	/**

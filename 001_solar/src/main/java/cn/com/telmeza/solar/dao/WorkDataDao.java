@@ -244,18 +244,18 @@ public class WorkDataDao extends BaseDao {
 			// First pass finds the slot step in seconds. It starts at 60 and drops only for a
 			// positive gap under 60 that is a multiple of 30, so the step is always 60 or 30. For
 			// example, rows at 10:00:00 and 10:00:30 give 30.
-			Long temp =null;
-			int target = 60;
+			Long previousTime =null;
+			int stepSeconds = 60;
 			while(rs.next()){
 				
 				Long time = rs.getTimestamp("Transdate").getTime();
-				if(temp!= null){
-					int temptarget = (int)(time - temp) / 1000;
-					if(temptarget > 0 && temptarget<target&&temptarget%30==0){
-						target = temptarget;
+				if(previousTime!= null){
+					int interval = (int)(time - previousTime) / 1000;
+					if(interval > 0 && interval<stepSeconds&&interval%30==0){
+						stepSeconds = interval;
 					}
 				}
-				temp = time;
+				previousTime = time;
 			}
 			rs.beforeFirst();
 			
@@ -276,14 +276,14 @@ public class WorkDataDao extends BaseDao {
 			
 					work.setTrandate(ca.getTime());				
 					works.add(work);					
-					ca.add(Calendar.SECOND, target);
+					ca.add(Calendar.SECOND, stepSeconds);
 				}
 				
 				WorkInfo work = new WorkInfo();
 				work = this.getChargeInDB(work, rs);			
 			
 				works.add(work);
-				ca.add(Calendar.SECOND, target);
+				ca.add(Calendar.SECOND, stepSeconds);
 
 			}
 			
@@ -295,7 +295,7 @@ public class WorkDataDao extends BaseDao {
 				WorkInfo work = new WorkInfo();
 				work.setTrandate(ca.getTime());				
 				works.add(work);					
-				ca.add(Calendar.SECOND, target);
+				ca.add(Calendar.SECOND, stepSeconds);
 			}
 		 }catch( Exception e ){
 			 

@@ -118,11 +118,10 @@ public abstract class AbstractProcessor {
 	/* 加入限制 线程的同步锁 监视器 */
 	public synchronized String excuteCommand(String command, int sum, boolean isResponse) throws CommunicateException {
 	
-		String rts = this._handler.excuteCommand(command, sum, isResponse);
-		return rts;
+		return this._handler.excuteCommand(command, sum, isResponse);
 	}
 
-	public abstract boolean setControlCmd(String command, int i, String dateHexStr);
+	public abstract boolean setControlCmd(String command, int sum, String parameter);
 
 	protected void logingCommunicateException() {
 		// The counter is never reset in this class, so the third failure and every later one call

@@ -165,11 +165,9 @@ public class GlobalProcessors {
 	 * @return
 	 */
 	public static List<String> getAddressList() {
-		List<String> list = new ArrayList<String>();
 		// Returns the stored list itself, not a new one, so caller changes alter the address
 		// registry.
-		list = addressList;
-		return list;
+		return addressList;
 	}
 
 	/**
@@ -271,8 +269,8 @@ public class GlobalProcessors {
 		// removed.
 		synchronized (addremove) {
 			List<AbstractProcessor> copy = new ArrayList<AbstractProcessor>();
-			for (AbstractProcessor process : commProcesserMap.values()) {
-				copy.add(process);
+			for (AbstractProcessor processor : commProcesserMap.values()) {
+				copy.add(processor);
 			}
 			return copy;
 		}

@@ -39,18 +39,18 @@ public class PageUtils {
 			indexend = text.indexOf("}", index + 1);
 			if (indexend > index) {
 				String replace = text.substring(index, indexend + 1);
-				String classmtd = replace.substring(1, replace.length() - 1);
-				int classindex = classmtd.indexOf(".");
+				String fieldAndMethod = replace.substring(1, replace.length() - 1);
+				int dotIndex = fieldAndMethod.indexOf(".");
 				// A name with no dot, or one starting with a dot, is skipped untouched.
-				if (classindex > 0) {
-					String classname = classmtd.substring(0, classindex);
-					String method = classmtd.substring(classindex + 1);
+				if (dotIndex > 0) {
+					String fieldName = fieldAndMethod.substring(0, dotIndex);
+					String methodName = fieldAndMethod.substring(dotIndex + 1);
 					try {
 						// Only fields declared on the object's own class are searched, not
 						// inherited ones. A name that matches no field leaves the text as is, and
 						// scanning goes on after the closing brace.
 						for (Field f : object.getClass().getDeclaredFields()) {
-							if (f.getName().equals(classname)) {
+							if (f.getName().equals(fieldName)) {
 								if (!f.isAccessible()) {
 									f.setAccessible(true);
 								}
@@ -61,14 +61,14 @@ public class PageUtils {
 								// The first one whose name matches is called with no arguments, so
 								// a method that needs arguments fails and lands in the catch.
 								for (Method m : obj.getClass().getMethods()) {
-									if (m.getName().equals(method)) {
-										Object instead = m.invoke(obj);
-										if (instead == null)
-											instead = "";
+									if (m.getName().equals(methodName)) {
+										Object result = m.invoke(obj);
+										if (result == null)
+											result = "";
 										// The whole text is replaced by the method result, not
 										// only the braced part, so "kW{pvOutputVol.getVol}" yields
 										// "322" without the "kW".
-										text = instead.toString();
+										text = result.toString();
 										// Scanning restarts at position 0 of the new text, so a
 										// result that itself holds a braced name is resolved
 										// again. The loop also stops once the text is 3 characters

@@ -160,8 +160,7 @@ public class CommunicateSetDialog extends AADialog {
     }
 
     private String[] searchComm() {
-        String[] arr = searchLocalComms();
-        return arr;
+        return searchLocalComms();
     }
 
     /**
@@ -187,7 +186,7 @@ public class CommunicateSetDialog extends AADialog {
 
         String[] ports = new String[portList.size()];
         for (int i = 0; i < portList.size(); i++) {
-            ports[i] = (String) portList.get(i);
+            ports[i] = portList.get(i);
         }
 
         return ports;
@@ -345,39 +344,38 @@ public class CommunicateSetDialog extends AADialog {
 
         portLabel.setText("message.proxyport[:]");
 
-        // This layout belongs to the LAN panel (tcpPanel), whatever its variable name.
-        javax.swing.GroupLayout udpPanelLayout = new javax.swing.GroupLayout(tcpPanel);
-        tcpPanel.setLayout(udpPanelLayout);
-        udpPanelLayout.setHorizontalGroup(
-                udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                        .addGroup(udpPanelLayout.createSequentialGroup()
+        javax.swing.GroupLayout tcpPanelLayout = new javax.swing.GroupLayout(tcpPanel);
+        tcpPanel.setLayout(tcpPanelLayout);
+        tcpPanelLayout.setHorizontalGroup(
+                tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                        .addGroup(tcpPanelLayout.createSequentialGroup()
                                 .addGap(125, 125, 125)
-                                .addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+                                .addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
                                         .addComponent(ipLabel)
                                         .addComponent(portLabel)
                                         .addComponent(deviceSumLabel2))
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                                .addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
                                         .addComponent(portTextField)
                                         .addComponent(ipTextField, GroupLayout.DEFAULT_SIZE, 124, Short.MAX_VALUE)
                                         .addComponent(deviceSumJSpinner2))
 
                                 .addContainerGap(111, Short.MAX_VALUE))
         );
-        udpPanelLayout.setVerticalGroup(
-                udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                        .addGroup(udpPanelLayout.createSequentialGroup()
+        tcpPanelLayout.setVerticalGroup(
+                tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                        .addGroup(tcpPanelLayout.createSequentialGroup()
                                 .addContainerGap()
-                                .addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                                .addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                                         .addComponent(ipTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(ipLabel))
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                                .addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                                         .addComponent(portTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(portLabel))
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                                 //添加分散设备数区域的布局内容
-                                .addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                                .addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                                         .addComponent(deviceSumJSpinner2)
                                         .addComponent(deviceSumLabel2))
                                 .addContainerGap(21, Short.MAX_VALUE))
@@ -419,7 +417,7 @@ public class CommunicateSetDialog extends AADialog {
                 // When not logged in, this branch only opens the login dialog and applies nothing.
                 // The user has to press Apply again after logging in.
                 if (!MainConsole.isLogin) {
-                    LoginJDialog login = new LoginJDialog(mainFrame, true);
+                    new LoginJDialog(mainFrame, true);
                 } else {
                     applyAction();
                 }

@@ -43,15 +43,15 @@ public class DataFixDialog extends AADialog {
 	public static final Logger logger = Logger
 			.getLogger(DataFixDialog.class);
 	
-	private IPanel jPanel1;
-	private IPanel jPanel2;
+	private IPanel correctionPanel;
+	private IPanel factoryPanel;
 	
 	
 	/**
 	 * Starts as an empty DataFix so the ratio actions have an object to read before the device's
 	 * values arrive. initParameters replaces it with whatever processor.getDataFix() returns.
 	 */
-	public DataFix configData = null;
+	public DataFix dataFix = null;
 	/**
 	 * Fetched lazily by each action, and also reassigned by initParameters, which the RefreshPage
 	 * thread calls every second. So it follows the current processor within about a second.
@@ -66,7 +66,7 @@ public class DataFixDialog extends AADialog {
 	 */
 	public DataFixDialog(AAFrame parent, boolean modal) {
 		super(parent, modal);
-		configData = new DataFix();
+		dataFix = new DataFix();
 		// Components must exist before initParameters, which writes into the value labels created
 		// here.
 		initComponents();
@@ -259,15 +259,15 @@ public class DataFixDialog extends AADialog {
 		
 		// Correction rows go at the top of the centre panel and the number/reset panel fills the
 		// centre below them.
-		this.jPanel1 = new IPanel();
-		this.jPanel2 = new IPanel();
-		jPanel1.setTitleBorder("message.sampDataCorrect");
-		setJPanel1Layout();
-		getCenterPanel().add(jPanel1, BorderLayout.PAGE_START);
+		this.correctionPanel = new IPanel();
+		this.factoryPanel = new IPanel();
+		correctionPanel.setTitleBorder("message.sampDataCorrect");
+		setCorrectionPanelLayout();
+		getCenterPanel().add(correctionPanel, BorderLayout.PAGE_START);
 		
-		jPanel2.setTitleBorder("message.factoryReset");
-		setJPanel2LayoutCharge();
-		getCenterPanel().add(jPanel2, BorderLayout.CENTER);
+		factoryPanel.setTitleBorder("message.factoryReset");
+		setFactoryPanelLayout();
+		getCenterPanel().add(factoryPanel, BorderLayout.CENTER);
 
 		addWindowListener(new WindowAdapter() {
 			@Override
@@ -301,7 +301,7 @@ public class DataFixDialog extends AADialog {
 			// Example: spinner 12.5, live reading 12.0, stored ratio 1000 gives 12.5 / 12.0 * 1000
 			// = 1041.67, truncated to 1041. With a live reading of 0 nothing is sent and the error
 			// dialog shows.
-			int sendV = (int) (inputV / pvVol * configData.getPvVoltRatioV());
+			int sendV = (int) (inputV / pvVol * dataFix.getPvVoltRatioV());
 			// The integer goes out as a hex field of width 4 after changeHL. The same encoding is
 			// used by every ratio and offset action.
 			String value = MyUtil.changeHL(MyUtil.toHexStringValue(String
@@ -365,7 +365,7 @@ public class DataFixDialog extends AADialog {
 			double inputV = MyUtil.parseDouble(batVoltRatioSpinner.getValue()
 					.toString());
 			double batVol = processor.getWorkInfo().getBatVol();
-			int sendV = (int) (inputV / batVol * configData.getBatVoltRatioV());
+			int sendV = (int) (inputV / batVol * dataFix.getBatVoltRatioV());
 			String value = MyUtil.changeHL(MyUtil.toHexStringValue(String
 					.valueOf(sendV), 4));
 			result = processor.setControlCmd("AA01" + processor.getAddress()
@@ -419,7 +419,7 @@ public class DataFixDialog extends AADialog {
 			double inputV = MyUtil.parseDouble(chgCurrRatioSpinner.getValue()
 					.toString());
 			double chgCur = processor.getWorkInfo().getChgCur();
-			int sendV = (int) (inputV / chgCur * configData.getChgCurrRatioV());
+			int sendV = (int) (inputV / chgCur * dataFix.getChgCurrRatioV());
 			String value = MyUtil.changeHL(MyUtil.toHexStringValue(String
 					.valueOf(sendV), 4));
 			result = processor.setControlCmd("AA01" + processor.getAddress()
@@ -473,7 +473,7 @@ public class DataFixDialog extends AADialog {
 			double inputV = MyUtil.parseDouble(loadCurrRatioSpinner.getValue()
 					.toString());
 			double loadCur = processor.getWorkInfo().getLoadCur();
-			int sendV = (int) (inputV / loadCur * configData.getLoadCurrRatioV());
+			int sendV = (int) (inputV / loadCur * dataFix.getLoadCurrRatioV());
 			String value = MyUtil.changeHL(MyUtil.toHexStringValue(String
 					.valueOf(sendV), 4));
 			result = processor.setControlCmd("AA01" + processor.getAddress()
@@ -528,7 +528,7 @@ public class DataFixDialog extends AADialog {
 			double inputV = MyUtil.parseDouble(loadVoltRatioSpinner.getValue()
 					.toString());
 			double loadVol = processor.getWorkInfo().getLoadVol();
-			int sendV = (int) (inputV / loadVol * configData.getLoadVoltRatioV());
+			int sendV = (int) (inputV / loadVol * dataFix.getLoadVoltRatioV());
 			String value = MyUtil.changeHL(MyUtil.toHexStringValue(String
 					.valueOf(sendV), 4));
 			result = processor.setControlCmd("AA01" + processor.getAddress()
@@ -631,14 +631,14 @@ public class DataFixDialog extends AADialog {
 	 * gap and the same four for the offset. The five measurements appear in the same order in
 	 * every column. Spinners are fixed at 80 pixels wide.
 	 */
-	private void setJPanel1Layout() {
-		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(
+	private void setCorrectionPanelLayout() {
+		GroupLayout correctionPanelLayout = new GroupLayout(correctionPanel);
+		correctionPanel.setLayout(correctionPanelLayout);
+		correctionPanelLayout.setHorizontalGroup(correctionPanelLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
-				jPanel1Layout.createSequentialGroup().addGap(65, 65, 65)
+				correctionPanelLayout.createSequentialGroup().addGap(65, 65, 65)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.TRAILING)
 										.addComponent(pvVoltRatioLabel)
 										.addComponent(batVoltRatioLabel)
@@ -647,7 +647,7 @@ public class DataFixDialog extends AADialog {
 										.addComponent(loadVoltRatioLabel))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.TRAILING)
 										.addComponent(pvVoltRatioVV)
 										.addComponent(batVoltRatioVV)
@@ -656,7 +656,7 @@ public class DataFixDialog extends AADialog {
 										.addComponent(loadVoltRatioVV))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.LEADING)
 										.addComponent(pvVoltRatioSpinner, 80,
 												80, 80)
@@ -670,7 +670,7 @@ public class DataFixDialog extends AADialog {
 												80, 80))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.LEADING)
 										.addComponent(pvVoltRatioButton)
 										.addComponent(batVoltRatioButton)
@@ -679,7 +679,7 @@ public class DataFixDialog extends AADialog {
 										.addComponent(loadVoltRatioButton))
 						.addGap(83, 83, 83)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.TRAILING)
 										.addComponent(pvVoltOffsetLabel)
 										.addComponent(batVoltOffsetLabel)
@@ -688,7 +688,7 @@ public class DataFixDialog extends AADialog {
 										.addComponent(loadVoltOffsetLabel))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.TRAILING)
 										.addComponent(pvVoltOffsetVV)
 										.addComponent(batVoltOffsetVV)
@@ -697,7 +697,7 @@ public class DataFixDialog extends AADialog {
 										.addComponent(loadVoltOffsetVV))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.LEADING)
 										.addComponent(pvVoltOffsetSpinner, 80,
 												80, 80)
@@ -711,7 +711,7 @@ public class DataFixDialog extends AADialog {
 												80, 80))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout.createParallelGroup(
+								correctionPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.LEADING)
 										.addComponent(pvVoltOffsetButton)
 										.addComponent(batVoltOffsetButton)
@@ -719,90 +719,88 @@ public class DataFixDialog extends AADialog {
 										.addComponent(loadCurrOffsetButton)
 										.addComponent(loadVoltOffsetButton))
 						.addGap(65, 65, 65)));
-		// Each measurement is one baseline-aligned row holding its ratio and offset controls. The
-		// -2, -1, -2 arguments are GroupLayout.PREFERRED_SIZE, DEFAULT_SIZE, PREFERRED_SIZE, which
-		// pin the spinner height to its preferred size.
-		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(
+		// Each measurement is one baseline-aligned row holding its ratio and offset controls.
+		correctionPanelLayout.setVerticalGroup(correctionPanelLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
-				jPanel1Layout.createSequentialGroup().addGap(10, 10, 10)
+				correctionPanelLayout.createSequentialGroup().addGap(10, 10, 10)
 						.addGroup(
 
-								jPanel1Layout
+								correctionPanelLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.BASELINE)
 										.addComponent(pvVoltRatioLabel)
 										.addComponent(pvVoltRatioVV)
-										.addComponent(pvVoltRatioSpinner, -2,
-												-1, -2)
+										.addComponent(pvVoltRatioSpinner, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(pvVoltRatioButton)
 										.addComponent(pvVoltOffsetLabel)
 										.addComponent(pvVoltOffsetVV)
-										.addComponent(pvVoltOffsetSpinner, -2,
-												-1, -2)
+										.addComponent(pvVoltOffsetSpinner, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(pvVoltOffsetButton))
 						.addPreferredGap(
 								LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(
 
-								jPanel1Layout
+								correctionPanelLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.BASELINE)
 										.addComponent(batVoltRatioLabel)
 										.addComponent(batVoltRatioVV)
-										.addComponent(batVoltRatioSpinner, -2,
-												-1, -2)
+										.addComponent(batVoltRatioSpinner, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(batVoltRatioButton)
 										.addComponent(batVoltOffsetLabel)
 										.addComponent(batVoltOffsetVV)
-										.addComponent(batVoltOffsetSpinner, -2,
-												-1, -2)
+										.addComponent(batVoltOffsetSpinner, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(batVoltOffsetButton))
 						.addPreferredGap(
 								LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(
 
-								jPanel1Layout
+								correctionPanelLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.BASELINE)
 										.addComponent(chgCurrRatioLabel)
 										.addComponent(chgCurrRatioVV)
-										.addComponent(chgCurrRatioSpinner, -2,
-												-1, -2)
+										.addComponent(chgCurrRatioSpinner, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(chgCurrRatioButton)
 										.addComponent(chgCurrOffsetLabel)
 										.addComponent(chgCurrOffsetVV)
-										.addComponent(chgCurrOffsetSpinner, -2,
-												-1, -2)
+										.addComponent(chgCurrOffsetSpinner, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(chgCurrOffsetButton))
 						.addPreferredGap(
 								LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(
 
-								jPanel1Layout
+								correctionPanelLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.BASELINE)
 										.addComponent(loadCurrRatioLabel)
 										.addComponent(loadCurrRatioVV)
-										.addComponent(loadCurrRatioSpinner, -2,
-												-1, -2)
+										.addComponent(loadCurrRatioSpinner, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(loadCurrRatioButton)
 										.addComponent(loadCurrOffsetLabel)
 										.addComponent(loadCurrOffsetVV)
 										.addComponent(loadCurrOffsetSpinner,
-												-2, -1, -2)
+												GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 										.addComponent(loadCurrOffsetButton))
 						.addPreferredGap(
 								LayoutStyle.ComponentPlacement.UNRELATED)
-						.addGroup(jPanel1Layout
+						.addGroup(correctionPanelLayout
 								.createParallelGroup(
 										GroupLayout.Alignment.BASELINE)
 								.addComponent(loadVoltRatioLabel)
 								.addComponent(loadVoltRatioVV)
-								.addComponent(loadVoltRatioSpinner, -2, -1, -2)
+								.addComponent(loadVoltRatioSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addComponent(loadVoltRatioButton)
 								.addComponent(loadVoltOffsetLabel)
 								.addComponent(loadVoltOffsetVV)
-								.addComponent(loadVoltOffsetSpinner, -2, -1, -2)
+								.addComponent(loadVoltOffsetSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addComponent(loadVoltOffsetButton)).addGap(10,
 								10, 10)));
 	}
@@ -811,24 +809,24 @@ public class DataFixDialog extends AADialog {
 	 * Labels in a right-aligned column, then the number field and reset button, then the number
 	 * apply button. The trailing container gaps absorb extra space.
 	 */
-	private void setJPanel2LayoutCharge() {
-		GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-		jPanel2.setLayout(jPanel2Layout);
-		jPanel2Layout
-				.setHorizontalGroup(jPanel2Layout.createParallelGroup(
+	private void setFactoryPanelLayout() {
+		GroupLayout factoryPanelLayout = new GroupLayout(factoryPanel);
+		factoryPanel.setLayout(factoryPanelLayout);
+		factoryPanelLayout
+				.setHorizontalGroup(factoryPanelLayout.createParallelGroup(
 						GroupLayout.Alignment.LEADING).addGroup(
-						jPanel2Layout.createSequentialGroup().addGap(93, 93, 93)
+						factoryPanelLayout.createSequentialGroup().addGap(93, 93, 93)
 								.addGroup(
 
 
-								jPanel2Layout.createParallelGroup(
+								factoryPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.TRAILING)
 								.addComponent(numberLabel)
 								.addComponent(factoryResetLabel))
 																				.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
 
-								jPanel2Layout.createParallelGroup(
+								factoryPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.LEADING)
 								.addComponent(numberText, 80, 80, 80)
 								.addComponent(factoryResetButton)
@@ -836,18 +834,18 @@ public class DataFixDialog extends AADialog {
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
 
-								jPanel2Layout.createParallelGroup(
+								factoryPanelLayout.createParallelGroup(
 										GroupLayout.Alignment.LEADING)
 								.addComponent(numberButton)
 								)
 
 								.addContainerGap(175, Short.MAX_VALUE)));
-		jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(
+		factoryPanelLayout.setVerticalGroup(factoryPanelLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
-				jPanel2Layout.createSequentialGroup().addGap(25, 25, 25)
+				factoryPanelLayout.createSequentialGroup().addGap(25, 25, 25)
 						.addGroup(
 
-								jPanel2Layout
+								factoryPanelLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.BASELINE)
 										.addComponent(numberLabel)
@@ -858,7 +856,7 @@ public class DataFixDialog extends AADialog {
 								LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(
 
-								jPanel2Layout
+								factoryPanelLayout
 										.createParallelGroup(
 												GroupLayout.Alignment.BASELINE)
 										.addComponent(factoryResetLabel)
@@ -938,39 +936,39 @@ public class DataFixDialog extends AADialog {
 		try {
 			processor = GlobalProcessors.getCurrentProcessor();
 			if (processor != null) {
-				// Overwrites configData, so the ratio actions always scale against the most
+				// Overwrites dataFix, so the ratio actions always scale against the most
 				// recently loaded ratios.
-				configData = processor.getDataFix();
-				if (configData != null) {
+				dataFix = processor.getDataFix();
+				if (dataFix != null) {
 
-					this.pvVoltRatioVV.setText(configData.getPvVoltRatioV()
+					this.pvVoltRatioVV.setText(dataFix.getPvVoltRatioV()
 							+ "");
-					this.pvVoltOffsetVV.setText(configData.getPvVoltOffsetV()
+					this.pvVoltOffsetVV.setText(dataFix.getPvVoltOffsetV()
 							+ "");
 
-					this.batVoltRatioVV.setText(configData.getBatVoltRatioV()
+					this.batVoltRatioVV.setText(dataFix.getBatVoltRatioV()
 							+ "");
-					this.batVoltOffsetVV.setText(configData
+					this.batVoltOffsetVV.setText(dataFix
 							.getBatVoltOffsetV()
 							+ "");
 
-					this.chgCurrRatioVV.setText(configData.getChgCurrRatioV()
+					this.chgCurrRatioVV.setText(dataFix.getChgCurrRatioV()
 							+ "");
-					this.chgCurrOffsetVV.setText(configData
+					this.chgCurrOffsetVV.setText(dataFix
 							.getChgCurrOffsetV()
 							+ "");
 
-					this.loadCurrRatioVV.setText(configData
+					this.loadCurrRatioVV.setText(dataFix
 							.getLoadCurrRatioV()
 							+ "");
-					this.loadCurrOffsetVV.setText(configData
+					this.loadCurrOffsetVV.setText(dataFix
 							.getLoadCurrOffsetV()
 							+ "");
 
-					this.loadVoltRatioVV.setText(configData
+					this.loadVoltRatioVV.setText(dataFix
 							.getLoadVoltRatioV()
 							+ "");
-					this.loadVoltOffsetVV.setText(configData
+					this.loadVoltOffsetVV.setText(dataFix
 							.getLoadVoltOffsetV()
 							+ "");
 

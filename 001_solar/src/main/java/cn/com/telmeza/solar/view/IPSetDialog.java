@@ -29,9 +29,9 @@ public class IPSetDialog extends AADialog {
 	private AAButton ipButton;
 	private AALabel ipLabel;
 	private AATextField ipTextField;
-	private AAButton addressjButton;
+	private AAButton addressButton;
 	private AALabel addressLabel;
-	private AAPanel jPanel1;
+	private AAPanel settingsPanel;
 	private AATextField addressTextField;
 	private AAButton portButton;
 	private AALabel portLabel;
@@ -61,7 +61,7 @@ public class IPSetDialog extends AADialog {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
 	private void initComponents() {
 
-		jPanel1 = new AAPanel();
+		settingsPanel = new AAPanel();
 		ipLabel = new AALabel();
 		ipTextField = new AATextField();
 		ipButton = new AAButton();
@@ -73,7 +73,7 @@ public class IPSetDialog extends AADialog {
 		gateButton = new AAButton();
 		addressLabel = new AALabel();
 		addressTextField = new AATextField();
-		addressjButton = new AAButton();
+		addressButton = new AAButton();
 
 		// Closing disposes this instance, and the processor cached in it goes with it.
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -133,8 +133,8 @@ public class IPSetDialog extends AADialog {
 		addressTextField.setText("01");
 		GlobalProcessors.getCurrentProcessor();
 
-		addressjButton.setText("message.apply");
-		addressjButton.addActionListener(new ActionListener() {
+		addressButton.setText("message.apply");
+		addressButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				if (!MainConsole.isLogin) {
 					new LoginJDialog(mainFrame, true);
@@ -144,56 +144,56 @@ public class IPSetDialog extends AADialog {
 			}
 		});
 
-		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-			.addGroup(jPanel1Layout.createSequentialGroup()
+		GroupLayout settingsPanelLayout = new GroupLayout(settingsPanel);
+		settingsPanel.setLayout(settingsPanelLayout);
+		settingsPanelLayout.setHorizontalGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+			.addGroup(settingsPanelLayout.createSequentialGroup()
 				.addGap(52, 52, 52)
-				.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+				.addGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
 				.addComponent(addressLabel)
 				.addComponent(gateLabel)
 				.addComponent(portLabel)
 				.addComponent(ipLabel))
 		.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-				.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+				.addGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
 				.addComponent(addressTextField)
 				.addComponent(gateTextField)
 				.addComponent(portTextField)
 				.addComponent(ipTextField, GroupLayout.PREFERRED_SIZE, 134, GroupLayout.PREFERRED_SIZE))
 		.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-				.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addComponent(ipButton)
 				.addComponent(portButton)
 				.addComponent(gateButton)
-				.addComponent(addressjButton))
+				.addComponent(addressButton))
 				.addContainerGap(105, Short.MAX_VALUE))
 		);
-		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-			.addGroup(jPanel1Layout.createSequentialGroup()
+		settingsPanelLayout.setVerticalGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+			.addGroup(settingsPanelLayout.createSequentialGroup()
 				.addGap(48, 48, 48)
-				.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+				.addGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 				.addComponent(ipLabel)
 				.addComponent(ipTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.addComponent(ipButton))
 		.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-				.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+				.addGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 				.addComponent(portLabel)
 				.addComponent(portTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.addComponent(portButton))
 		.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-				.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+				.addGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 				.addComponent(gateLabel)
 				.addComponent(gateTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.addComponent(gateButton))
 		.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-				.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+				.addGroup(settingsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 				.addComponent(addressLabel)
 				.addComponent(addressTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-				.addComponent(addressjButton))
+				.addComponent(addressButton))
 				.addContainerGap(198, Short.MAX_VALUE))
 		);
 
-		getCenterPanel().add(jPanel1, java.awt.BorderLayout.CENTER);
+		getCenterPanel().add(settingsPanel, java.awt.BorderLayout.CENTER);
 
 		// pack() sizes the dialog from the GroupLayout preferred sizes; the IP field alone is
 		// fixed at 134 wide.

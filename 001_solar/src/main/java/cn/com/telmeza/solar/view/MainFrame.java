@@ -31,7 +31,6 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -162,9 +161,7 @@ public class MainFrame extends AAFrame {
             }
         });
 
-        Image image = Constants.CONNECTEDIMG;
-
-        this.setSelfIconImage(image);
+        this.setSelfIconImage(Constants.CONNECTEDIMG);
         this.setSelfTitle(customerConfig.getCustomerName());
 
         // Native resizing is off; the frame is resized only by dragging arrowLabel.
@@ -275,8 +272,7 @@ public class MainFrame extends AAFrame {
                 // keeps the session.
                 if (MainConsole.isLogin) {
                     // 请求会话关闭
-                    int re = DisplayMessage.showConfirmDialog("Confirm?", "Confirm");
-                    if (re == 1) {
+                    if (DisplayMessage.showConfirmDialog("Confirm?", "Confirm") == 1) {
                         MainConsole.isLogin = false;
                         userLabelV.setText("message.observer");
                         userLabelB.setText("message.login");

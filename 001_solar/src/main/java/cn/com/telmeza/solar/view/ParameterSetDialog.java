@@ -18,6 +18,7 @@ import cn.com.telmeza.solar.view.component.DisplayMessage;
 import cn.com.telmeza.solar.view.component.IPanel;
 import cn.com.telmeza.solar.view.component.UIConstants;
 
+import java.awt.BorderLayout;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -44,8 +45,8 @@ public class ParameterSetDialog extends AADialog {
 	 * in.
 	 */
 	private AAFrame mainFrame = null;
-	private IPanel jPanel1;	//蓄电池参数设置面板
-	private IPanel jPanel2;	//负载控制设置面板
+	private IPanel batteryPanel;	//蓄电池参数设置面板
+	private IPanel loadPanel;	//负载控制设置面板
 	
 	/**
 	 * Starts as an empty ConfigData, so the field is non-null before any device is read.
@@ -500,20 +501,20 @@ public class ParameterSetDialog extends AADialog {
 			}
 		});
 
-		jPanel1 = new IPanel();//蓄电池参数设置面板
-		jPanel2 = new IPanel();//负载控制设置面板
+		batteryPanel = new IPanel();//蓄电池参数设置面板
+		loadPanel = new IPanel();//负载控制设置面板
 
 		// add battery parameter set panel //添加蓄电池面板，初始化布局
-		jPanel1.setTitleBorder("message.batparmset");
-		setJPanel1Layout();
-		getCenterPanel().add(jPanel1, "First");
+		batteryPanel.setTitleBorder("message.batparmset");
+		setBatteryPanelLayout();
+		getCenterPanel().add(batteryPanel, BorderLayout.PAGE_START);
 
 		// add load parameter set panel //添加负载面板，初始化布局
-		jPanel2.setTitleBorder("message.loadparmset");
-		// The sub-panels must have their layouts before jPanel2's layout places them, which is why
+		loadPanel.setTitleBorder("message.loadparmset");
+		// The sub-panels must have their layouts before loadPanel's layout places them, which is why
 		// this call comes before the panel is added.
-		setJPanel2LayoutCharge();
-		getCenterPanel().add(jPanel2, "Center");
+		setLoadPanelLayout();
+		getCenterPanel().add(loadPanel, BorderLayout.CENTER);
 
 		//调用组建默认方法
 		pack();
@@ -852,14 +853,14 @@ public class ParameterSetDialog extends AADialog {
 				// Off time and mode share one value. For example, 3 hours becomes 5100 + 3 = 5103,
 				// which passes as the decimal string "5103" into the usual encoding.
 				// initParameters reads 5101 to 5115 back as this mode.
-				String v1 = MyUtil.changeHL(MyUtil.toHexStringValue((5100+loadOffTime)+"", 4));
-				result = processor.setControlCmd("AA01"+processor.getAddress()+"0204040100", 14,v1 );//关灯时间
+				String loadOffTimeHex = MyUtil.changeHL(MyUtil.toHexStringValue((5100+loadOffTime)+"", 4));
+				result = processor.setControlCmd("AA01"+processor.getAddress()+"0204040100", 14,loadOffTimeHex );//关灯时间
 				
 				int loadOnTime = MyUtil.parseInt(loadOnTimeText.getValue().toString());
 				// On time uses the same scheme with a base of 5200. For example, 3 hours becomes
 				// "5203".
-				String v2 = MyUtil.changeHL(MyUtil.toHexStringValue((5200+loadOnTime)+"", 4));
-				result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204040200", 14,v2 );//开灯时间
+				String loadOnTimeHex = MyUtil.changeHL(MyUtil.toHexStringValue((5200+loadOnTime)+"", 4));
+				result &= processor.setControlCmd("AA01"+processor.getAddress()+"0204040200", 14,loadOnTimeHex );//开灯时间
 				
 				if(result){
 					DisplayMessage.showInfoDialog("message.setTrue");
@@ -1015,25 +1016,25 @@ public class ParameterSetDialog extends AADialog {
 	}//end loadSetButtonAction
 	
 	// set battery parameter set panel layout
-	private void setJPanel1Layout() {
+	private void setBatteryPanelLayout() {
 		// GroupLayout needs every component in both the horizontal and the vertical group. A
 		// widget added to only one of them throws at layout time.
-		javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(
-				jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
+		javax.swing.GroupLayout batteryPanelLayout = new javax.swing.GroupLayout(
+				batteryPanel);
+		batteryPanel.setLayout(batteryPanelLayout);
 		// Left to right: label, spinner and button columns for the left settings, an 83-pixel gap,
 		// then the same three columns for the right settings. The left side has one more row
 		// because battery type has no partner on the right.
-		jPanel1Layout
-				.setHorizontalGroup(jPanel1Layout
+		batteryPanelLayout
+				.setHorizontalGroup(batteryPanelLayout
 						.createParallelGroup(
 								javax.swing.GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								batteryPanelLayout
 										.createSequentialGroup()
 										.addGap(65, 65, 65)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.TRAILING)
 														.addComponent(
@@ -1051,7 +1052,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(
@@ -1087,7 +1088,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(
@@ -1104,7 +1105,7 @@ public class ParameterSetDialog extends AADialog {
 																batVolLowSafeButton))
 										.addGap(83, 83, 83)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.TRAILING)
 														.addComponent(
@@ -1120,7 +1121,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(
@@ -1151,7 +1152,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(
@@ -1167,16 +1168,16 @@ public class ParameterSetDialog extends AADialog {
 										.addGap(65, 65, 65)));
 		// Each vertical row pairs a left setting with its right partner on a shared baseline. A
 		// setting moved between columns must also move to the matching row here.
-		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout
+		batteryPanelLayout
+				.setVerticalGroup(batteryPanelLayout
 						.createParallelGroup(
 								javax.swing.GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								batteryPanelLayout
 										.createSequentialGroup()
 										.addGap(10, 10, 10)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -1191,7 +1192,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -1215,7 +1216,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -1239,7 +1240,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -1263,7 +1264,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -1287,7 +1288,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												batteryPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -1312,7 +1313,7 @@ public class ParameterSetDialog extends AADialog {
 	}
 
 	// set load parameter set panel layout
-	private void setJPanel2LayoutCharge() {
+	private void setLoadPanelLayout() {
 		//初始化光控面板布局
 		pvCtrlPanel.setBorder(BorderFactory
 				.createLineBorder(UIConstants.getMainColor(false)));
@@ -1518,18 +1519,18 @@ public class ParameterSetDialog extends AADialog {
 								.addGap(10, 10, 10)));
 		
 		//初始化负载控制面板布局
-		GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
+		GroupLayout loadPanelLayout = new GroupLayout(loadPanel);
 		// Each mode button is followed by its panel. The on and off mode panels have no content
 		// and take part in the layout only.
-		jPanel2.setLayout(jPanel2Layout);
-		jPanel2Layout.setHorizontalGroup(jPanel2Layout
+		loadPanel.setLayout(loadPanelLayout);
+		loadPanelLayout.setHorizontalGroup(loadPanelLayout
 				.createParallelGroup(Alignment.LEADING)
 				.addGroup(
-						jPanel2Layout
+						loadPanelLayout
 								.createSequentialGroup()
 								.addContainerGap()
 								.addGroup(
-										jPanel2Layout.createParallelGroup(Alignment.LEADING)
+										loadPanelLayout.createParallelGroup(Alignment.LEADING)
 												.addComponent(pvCtrlRdi)
 												.addComponent(pvCtrlPanel,GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,Short.MAX_VALUE)
 												.addComponent(pvTimeCtrlRdi)
@@ -1545,11 +1546,11 @@ public class ParameterSetDialog extends AADialog {
 								.addComponent(closeButton).addContainerGap()));
 		// The apply and close buttons share one baseline at the bottom. The trailing container gap
 		// absorbs extra height.
-		jPanel2Layout
-				.setVerticalGroup(jPanel2Layout
+		loadPanelLayout
+				.setVerticalGroup(loadPanelLayout
 						.createParallelGroup(Alignment.LEADING)
 						.addGroup(
-								jPanel2Layout
+								loadPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addComponent(pvCtrlRdi)
@@ -1568,7 +1569,7 @@ public class ParameterSetDialog extends AADialog {
 										.addPreferredGap( ComponentPlacement.RELATED)
 										.addComponent(offModeCtrlPanel,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE)
 										.addGap(3, 3, 3)
-										.addGroup(jPanel2Layout.createParallelGroup(
+										.addGroup(loadPanelLayout.createParallelGroup(
 														Alignment.BASELINE)
 														.addComponent(closeButton)
 														.addComponent(loadSetButton))

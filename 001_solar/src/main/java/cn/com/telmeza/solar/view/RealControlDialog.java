@@ -233,19 +233,19 @@ public class RealControlDialog extends AADialog {
 			}
 		});
 
-		GroupLayout jPanel1Layout = new GroupLayout(mainPanel);
-		mainPanel.setLayout(jPanel1Layout);
+		GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
+		mainPanel.setLayout(mainPanelLayout);
 		// Four columns: labels aligned right, then a button, the first radio or the spinner, then
 		// the second radio or the unit, then the row's apply button. Single-button rows use the
 		// second column for their apply button.
-		jPanel1Layout.setHorizontalGroup(jPanel1Layout
+		mainPanelLayout.setHorizontalGroup(mainPanelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
-						jPanel1Layout
+						mainPanelLayout
 								.createSequentialGroup()
 								.addGap(93, 93, 93)
 								.addGroup(
-										jPanel1Layout
+										mainPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.TRAILING)
 												.addComponent(timeSynLabel)
 												.addComponent(enrgResetLabel)
@@ -257,7 +257,7 @@ public class RealControlDialog extends AADialog {
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel1Layout
+										mainPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.LEADING)
 												.addComponent(timeSynButton)
 												.addComponent(enrgResetButton)
@@ -273,7 +273,7 @@ public class RealControlDialog extends AADialog {
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel1Layout
+										mainPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.LEADING)
 												.addComponent(switchOff)
 												.addComponent(tempF)
@@ -281,7 +281,7 @@ public class RealControlDialog extends AADialog {
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel1Layout
+										mainPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.LEADING)
 												.addComponent(switchButton)
 												.addComponent(tempButton)
@@ -290,15 +290,15 @@ public class RealControlDialog extends AADialog {
 								.addContainerGap(175, Short.MAX_VALUE)));
 		// Rows are baseline-aligned and run top to bottom in the order timeSyn, enrgReset,
 		// enrgLoadReset, backLight, switch, temp.
-		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout
+		mainPanelLayout
+				.setVerticalGroup(mainPanelLayout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								mainPanelLayout
 										.createSequentialGroup()
 										.addGap(25, 25, 25)
 										.addGroup(
-												jPanel1Layout
+												mainPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -308,7 +308,7 @@ public class RealControlDialog extends AADialog {
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												mainPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -318,7 +318,7 @@ public class RealControlDialog extends AADialog {
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												mainPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -328,7 +328,7 @@ public class RealControlDialog extends AADialog {
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												mainPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -342,7 +342,7 @@ public class RealControlDialog extends AADialog {
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												mainPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -354,7 +354,7 @@ public class RealControlDialog extends AADialog {
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel1Layout
+												mainPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(tempLabel)

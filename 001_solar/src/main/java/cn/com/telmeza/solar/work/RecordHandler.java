@@ -15,8 +15,7 @@ public class RecordHandler extends Thread {
 	@Override
 	public void run() {
 		try {
-			Collection<AbstractProcessor> processers = null;
-			processers = GlobalProcessors.getProcessers();
+			Collection<AbstractProcessor> processers = GlobalProcessors.getProcessers();
 
 			// 逐个处理器记录，无效数据直接丢弃
 			for (AbstractProcessor processer : processers) {

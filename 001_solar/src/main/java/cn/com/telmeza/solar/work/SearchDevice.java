@@ -11,30 +11,28 @@ public class SearchDevice extends Thread {
 
 	@Override
 	public void run() {
-		int time_i = 0;
+		int seconds = 0;
 
 		// Waits in one-second steps; the scan interval is in seconds and is re-read on every tick.
 		while (!SystemEnv.stopping) {
-			if (time_i < GlobalVariables.globalConfig.getDeviceSacanInterval()) {
+			if (seconds < GlobalVariables.globalConfig.getDeviceSacanInterval()) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				time_i++;
+				seconds++;
 				continue;
 			} else {
 				// The scan runs on this thread, so a slow scan delays the next count.
 				searchLocalComs();
-				time_i = 0;
+				seconds = 0;
 			}
 		}
 	}
 
 	public void searchLocalComs() {
-		CommConnector comm = CommConnector.getInstance();
-
-		comm.autoSearchLocalcomms();
+		CommConnector.getInstance().autoSearchLocalcomms();
 
 	}
 }

@@ -3,6 +3,7 @@ package cn.com.telmeza.solar.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.com.telmeza.solar.constants.Constants;
 import cn.com.telmeza.solar.socket.UdpClient;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class MainConsoleTest {
 		}
 		File home = folder.getRoot();
 		new File(home, "config").mkdir();
-		Files.write(new File(home, "config/solar.ini").toPath(),
+		Files.write(new File(home, Constants.CONFIG_PATH).toPath(),
 				("[GLOBAL_CONFIG]\nExitPort=" + exitPort + "\n[COMMUNICATION]\nUseTcp=false\n").getBytes("UTF-8"));
 		Process first = start(home);
 		try {

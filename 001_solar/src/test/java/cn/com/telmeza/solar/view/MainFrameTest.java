@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The 001 main window and its own jobs, as MainConsole opens it.
+ * The 001 main window and what it does itself, as MainConsole opens it.
  */
 public class MainFrameTest {
 

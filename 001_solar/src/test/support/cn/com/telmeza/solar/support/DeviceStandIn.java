@@ -77,11 +77,11 @@ public final class DeviceStandIn implements AutoCloseable {
 					StandardOpenOption.APPEND);
 			GlobalVariables.initConfig(ini.getPath());
 		}
-		MonitorAdpater adpater = new MonitorAdpater();
+		MonitorAdpater monitorAdapter = new MonitorAdpater();
 		for (int i = 0; i < protocolsAndProcessors.length; i += 2) {
-			adpater.registerMonitor((IProtocol) protocolsAndProcessors[i].getConstructor().newInstance(), protocolsAndProcessors[i + 1]);
+			monitorAdapter.registerMonitor((IProtocol) protocolsAndProcessors[i].getConstructor().newInstance(), protocolsAndProcessors[i + 1]);
 		}
-		MonitorProcessorManager.setMonitorAdpater(adpater);
+		MonitorProcessorManager.setMonitorAdpater(monitorAdapter);
 		CommConnector.getInstance().autoSearchLocalcomms();
 	}
 

@@ -316,7 +316,7 @@ public class MainFrameTest {
 			}
 			Ui.click(item("message.ipSetting", "I"));
 			IPSetDialog ipSettings = Ui.window(IPSetDialog.class);
-			for (String button : new String[] {"ipButton", "portButton", "gateButton", "addressjButton"}) {
+			for (String button : new String[] {"ipButton", "portButton", "gateButton", "addressButton"}) {
 				Ui.click(Ui.field(ipSettings, button));
 				Ui.closeMessage("message.setFalse");
 			}

@@ -10,7 +10,7 @@ public class AAComboBox extends JComboBox implements I18NListener {
 	
 	private DefaultComboBoxModel model = null;
 	
-	private String[] strArr = null;
+	private String[] keys = null;
 	
 	public AAComboBox(){
 		compList.add(this);
@@ -19,18 +19,18 @@ public class AAComboBox extends JComboBox implements I18NListener {
 	}
 
 	/**
-	 * The raw keys are kept in strArr so the translated model can be rebuilt. A new model selects
+	 * The raw keys are kept so the translated model can be rebuilt. A new model selects
 	 * its first item, so a language change resets the selection. If any lookup throws, the
 	 * previous model is installed again, which is null on the first call.
 	 */
-	public void setModel(String[] arr) {
-		strArr = arr;
+	public void setModel(String[] keys) {
+		this.keys = keys;
 		try {
-			String[] s = new String[strArr.length];
-			for(int i=0;i<strArr.length;i++){
-				s[i] = bd.getString(strArr[i]);
+			String[] texts = new String[keys.length];
+			for(int i=0;i<keys.length;i++){
+				texts[i] = bd.getString(keys[i]);
 			}
-			model = new DefaultComboBoxModel(s);
+			model = new DefaultComboBoxModel(texts);
 			super.setModel(model);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -45,9 +45,9 @@ public class AAComboBox extends JComboBox implements I18NListener {
 
 	@Override
 	public void changeLang() {
-		// strArr stays null until setModel(String[]) has been called.
-		if(strArr != null){
-			setModel(strArr);
+		// keys stays null until setModel(String[]) has been called.
+		if(keys != null){
+			setModel(keys);
 		}
 	}
 }

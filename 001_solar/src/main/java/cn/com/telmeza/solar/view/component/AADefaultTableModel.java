@@ -12,12 +12,12 @@ public class AADefaultTableModel extends DefaultTableModel implements I18NListen
 		compList.add(this);
 	}
 	
-	private Object[][] object;
-	private Object[] arr;
+	private Object[][] rawData;
+	private Object[] rawHeaders;
 	
 	public AADefaultTableModel(Object[][] data , Object[] headerObjs){
-		object = data;
-		arr = headerObjs;
+		rawData = data;
+		rawHeaders = headerObjs;
 		setDataVector(data, headerObjs);
 		compList.add(this);
 	}
@@ -35,29 +35,29 @@ public class AADefaultTableModel extends DefaultTableModel implements I18NListen
 	 */
 	public void setDataVector(Object[][] dataVector, Object[] columnIdentifiers) {
 		try {
-			object = dataVector;
-			arr = columnIdentifiers;
+			rawData = dataVector;
+			rawHeaders = columnIdentifiers;
 			
-			Object[][] obj = null;
+			Object[][] translatedData = null;
 			try {
-				obj = new Object[dataVector.length][columnIdentifiers.length];
+				translatedData = new Object[dataVector.length][columnIdentifiers.length];
 				for(int k=0;k<dataVector.length;k++){
 					for(int h=0;h<columnIdentifiers.length;h++){
-						Object str = dataVector[k][h];
-						if(str != null){
-							obj[k][h] = bd.getString(str.toString());
+						Object cell = dataVector[k][h];
+						if(cell != null){
+							translatedData[k][h] = bd.getString(cell.toString());
 						}
 					}
 				}
 			} catch (Exception ex) {
-				obj = dataVector;
+				translatedData = dataVector;
 				ex.printStackTrace();
 			}
-			Object[] str = new Object[columnIdentifiers.length];
+			Object[] translatedHeaders = new Object[columnIdentifiers.length];
 			for(int i=0;i<columnIdentifiers.length;i++){
-				str[i] = bd.getString(columnIdentifiers[i].toString());
+				translatedHeaders[i] = bd.getString(columnIdentifiers[i].toString());
 			}
-			super.setDataVector(obj,str);
+			super.setDataVector(translatedData,translatedHeaders);
 		} catch (Exception ex) {
 			super.setDataVector(dataVector,columnIdentifiers);
 		}
@@ -65,7 +65,7 @@ public class AADefaultTableModel extends DefaultTableModel implements I18NListen
 
 	@Override
 	public void changeLang() {
-		setDataVector(object, arr);
+		setDataVector(rawData, rawHeaders);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class AADialog extends JDialog implements I18NListener{
 	}
 
 	private Point loc = null;
-	private Point tmp = null;
+	private Point pressPoint = null;
 	private boolean isDragged = false;
 
 	public AADialog(AAFrame parent, boolean modal) {
@@ -143,7 +143,7 @@ public class AADialog extends JDialog implements I18NListener{
 			public void mousePressed(MouseEvent e) {
 				// The press point is in label coordinates. The label sits at (0,0), so this is
 				// also the offset inside the dialog.
-				tmp = new Point(e.getX(), e.getY());
+				pressPoint = new Point(e.getX(), e.getY());
 				isDragged = true;
 				dialog.setCursor(new Cursor(Cursor.MOVE_CURSOR));
 			}
@@ -161,8 +161,8 @@ public class AADialog extends JDialog implements I18NListener{
 					// This keeps the grabbed point under the cursor. For example, with the dialog
 					// at (100,100), a press at (10,10) and a drag to (30,15), the dialog moves to
 					// (120,105).
-					int xx = dialog.getLocation().x + e.getX() - tmp.x;
-					int yy = dialog.getLocation().y + e.getY() - tmp.y;
+					int xx = dialog.getLocation().x + e.getX() - pressPoint.x;
+					int yy = dialog.getLocation().y + e.getY() - pressPoint.y;
 					Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
 					Insets screenInsets = Toolkit.getDefaultToolkit().getScreenInsets(dialog.getGraphicsConfiguration());
 					int taskBarHeight = screenInsets.bottom;

@@ -113,11 +113,11 @@ public class AAFrame extends JFrame implements I18NListener
 	}
 
 	/**
-	 * Drag state: tmp is the press point inside the background label, isDragged holds from press
+	 * Drag state: pressPoint is the press point inside the background label, isDragged holds from press
 	 * to release, and isFullScreen blocks dragging while maximized.
 	 */
 	private Point loc = null;
-	private Point tmp = null;
+	private Point pressPoint = null;
 	private boolean isDragged = false;
 	private boolean isFullScreen = false;
 	
@@ -150,8 +150,8 @@ public class AAFrame extends JFrame implements I18NListener
     	return styleIcon;
     }
     
-    public ILabel getMixIcon(){
-    	return mixIcon;
+    public ILabel getMinimizeIcon(){
+    	return minimizeIcon;
     }
     
     public ILabel getSetIcon() {
@@ -216,7 +216,7 @@ public class AAFrame extends JFrame implements I18NListener
 				}
 			};
 			public void mousePressed(MouseEvent e) {
-				tmp = new Point(e.getX(),e.getY());
+				pressPoint = new Point(e.getX(),e.getY());
 				isDragged = true;
 				frame.setCursor(new Cursor(Cursor.MOVE_CURSOR));
 			};
@@ -232,8 +232,8 @@ public class AAFrame extends JFrame implements I18NListener
 					// The new position is the frame location plus the cursor movement since the
 					// press: frame at (100,50), pressed at (10,5), dragged to (30,15) gives
 					// (120,60).
-					int xx = frame.getLocation().x+e.getX()-tmp.x;
-					int yy = frame.getLocation().y+e.getY()-tmp.y;
+					int xx = frame.getLocation().x+e.getX()-pressPoint.x;
+					int yy = frame.getLocation().y+e.getY()-pressPoint.y;
 					//设置组件不超出屏幕底部
 					Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
 					Insets screenInsets = Toolkit.getDefaultToolkit().getScreenInsets(frame.getGraphicsConfiguration());
@@ -293,7 +293,7 @@ public class AAFrame extends JFrame implements I18NListener
         title = new ILabel();
         closeIcon = new ILabel();
         styleIcon = new ILabel();
-        mixIcon = new ILabel();
+        minimizeIcon = new ILabel();
         setIcon = new ILabel();
         iconPopupMenu = new JPopupMenu();
         
@@ -301,8 +301,8 @@ public class AAFrame extends JFrame implements I18NListener
         closeIcon.setToolTipText("message.close");
         styleIcon.setIcon(style_upIcon);
         styleIcon.setToolTipText("message.skinSetting");
-        mixIcon.setIcon(minimize_upIcon);
-        mixIcon.setToolTipText("message.minimize");
+        minimizeIcon.setIcon(minimize_upIcon);
+        minimizeIcon.setToolTipText("message.minimize");
         setIcon.setIcon(set_upIcon);
         setIcon.setToolTipText("message.langSetting");
         
@@ -339,7 +339,7 @@ public class AAFrame extends JFrame implements I18NListener
 		});
         
         /*最小化标签的监听事件*/
-        mixIcon.addMouseListener(new MouseAdapter() {
+        minimizeIcon.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				frame.setExtendedState(JFrame.ICONIFIED);
 				// Minimizing leaves the maximized state, so dragging works again after a restore.
@@ -347,10 +347,10 @@ public class AAFrame extends JFrame implements I18NListener
 				
 			}
             public void mouseEntered(MouseEvent e){
-            	mixIcon.setIcon(minimize_overIcon);
+            	minimizeIcon.setIcon(minimize_overIcon);
                     }
                     public void mouseExited(MouseEvent e){
-                    	mixIcon.setIcon(minimize_upIcon);
+                    	minimizeIcon.setIcon(minimize_upIcon);
                     }
 		});
         
@@ -398,7 +398,7 @@ public class AAFrame extends JFrame implements I18NListener
 
     private ILabel styleIcon;
     
-    private ILabel mixIcon;
+    private ILabel minimizeIcon;
     
     private ILabel setIcon;
     
@@ -421,7 +421,7 @@ public class AAFrame extends JFrame implements I18NListener
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,780,Short.MAX_VALUE)
                 .addComponent(setIcon)
                 .addComponent(styleIcon)
-                .addComponent(mixIcon)
+                .addComponent(minimizeIcon)
                 .addComponent(closeIcon))
         );
         titlePanelLayout.setVerticalGroup(
@@ -430,7 +430,7 @@ public class AAFrame extends JFrame implements I18NListener
                 .addGroup(titlePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(titlePanelLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
                         .addComponent(closeIcon)
-                        .addComponent(mixIcon)
+                        .addComponent(minimizeIcon)
                         .addComponent(styleIcon)
                         .addComponent(setIcon)
                         .addComponent(title)

@@ -54,14 +54,14 @@ public class DisplayMessage implements I18NListener {
 		// cancel.
 		dialog.getOKButton().addActionListener(new ActionListener(){
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					result = 1;
                     dialog.dispose();
 				}
 			});
 		dialog.getCancelButton().addActionListener(new ActionListener(){
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				result = 0;
 				dialog.dispose();
 			}

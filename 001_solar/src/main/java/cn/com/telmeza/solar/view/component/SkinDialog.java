@@ -309,11 +309,11 @@ public class SkinDialog extends AADialog{
 	public void doChangeStyle(){
 		Thread t = new Thread(){
 			public void run() {
-				List<I18NListener> lis = new ArrayList<I18NListener>();
-				lis.addAll(I18NListener.compList);
-				for(I18NListener obj : lis){
-					if(obj != null){
-						obj.changeStyle();
+				List<I18NListener> listeners = new ArrayList<I18NListener>();
+				listeners.addAll(I18NListener.compList);
+				for(I18NListener listener : listeners){
+					if(listener != null){
+						listener.changeStyle();
 					}
 				}
 			}

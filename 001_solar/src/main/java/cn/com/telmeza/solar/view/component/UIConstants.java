@@ -128,17 +128,15 @@ public class UIConstants {
 		BufferedImage bimage = null;
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		try {
-			int transparency = Transparency.OPAQUE;
 			GraphicsDevice gs = ge.getDefaultScreenDevice();
 			GraphicsConfiguration gc = gs.getDefaultConfiguration();
-			bimage = gc.createCompatibleImage(image.getWidth(null), image.getHeight(null), transparency);
+			bimage = gc.createCompatibleImage(image.getWidth(null), image.getHeight(null), Transparency.OPAQUE);
 		} catch (HeadlessException e) {
 		}
 
 		// Without a screen, such as in headless mode, falls back to a plain TYPE_INT_RGB image.
 		if (bimage == null) {
-			int type = BufferedImage.TYPE_INT_RGB;
-			bimage = new BufferedImage(image.getWidth(null), image.getHeight(null), type);
+			bimage = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_RGB);
 		}
 
 		Graphics g = bimage.createGraphics();

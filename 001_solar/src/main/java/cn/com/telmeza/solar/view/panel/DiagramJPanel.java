@@ -43,7 +43,7 @@ public class DiagramJPanel extends IPanel {
 	private static final long serialVersionUID = 8850381876396752217L;
 
 	/** 仪表盘多个选项卡控件 */
-	private AATabbedPanel diagramTabbedPane1;
+	private AATabbedPanel diagramTabbedPane;
 
 	/** 当前控制器的协议对象 */
 	private IProtocol protocol = null;
@@ -97,10 +97,10 @@ public class DiagramJPanel extends IPanel {
 		workInfoLists.remove(0);
 		workInfoLists.add(workInfoNew);
 		for (RefreshChart refreshChart : refreshChartList) {
-			CategoryPlot xyPlot = (CategoryPlot) refreshChart.getJFreeChart().getPlot();
+			CategoryPlot plot = (CategoryPlot) refreshChart.getJFreeChart().getPlot();
 			DefaultCategoryDataset dataset = createDataset(
 					bd.getString(refreshChart.getName()), refreshChart.getValue());
-			xyPlot.setDataset(dataset);
+			plot.setDataset(dataset);
 			// The axis top is the larger of 50 and the highest integer-truncated value, plus 50 of
 			// headroom. A peak of 137.9 gives 0 to 187, and values all under 50 give 0 to 100.
 			// This replaces the item maximum set in createChart.
@@ -108,14 +108,14 @@ public class DiagramJPanel extends IPanel {
 			for (int row = 0; row < dataset.getRowCount(); row++) {
 				for (int column = 0; column < dataset.getColumnCount(); column++) {
 					// 查找数据中的最大值
-					int temp = dataset.getValue(row, column).intValue();
-					if (temp > maximum)
-						maximum = temp;
+					int value = dataset.getValue(row, column).intValue();
+					if (value > maximum)
+						maximum = value;
 
 				}
 			}
 			maximum += 50;
-			NumberAxis numberaxis = (NumberAxis) xyPlot.getRangeAxis();
+			NumberAxis numberaxis = (NumberAxis) plot.getRangeAxis();
 			// 设置坐标轴数字范围
 			numberaxis.setLowerMargin(0);
 			numberaxis.setUpperMargin(1);
@@ -128,13 +128,13 @@ public class DiagramJPanel extends IPanel {
 	 * 将选项卡控件对象加入仪表盘界面中
 	 */
 	private void initCompents() {
-		diagramTabbedPane1 = new AATabbedPanel();// 实例化选项卡控件对象
+		diagramTabbedPane = new AATabbedPanel();// 实例化选项卡控件对象
 		setLayout(new BorderLayout());
 		setDataChart();// 设置曲线表
 		// 设置选项卡为滚动布局
-		diagramTabbedPane1.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
-		diagramTabbedPane1.setBackground(Color.white);
-		add(diagramTabbedPane1, BorderLayout.CENTER);// 加入整体界面
+		diagramTabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+		diagramTabbedPane.setBackground(Color.white);
+		add(diagramTabbedPane, BorderLayout.CENTER);// 加入整体界面
 	}
 
 	/**
@@ -151,17 +151,16 @@ public class DiagramJPanel extends IPanel {
 			IPanel panel = new IPanel();// 实例化面板
 			panel.setLayout(new BorderLayout());
 			// 根据选定角色，创建数据集
-			DefaultCategoryDataset xydataset = createDataset(
+			DefaultCategoryDataset dataset = createDataset(
 					bd.getString(items.get(i).getName()), items.get(i).getValue());
-			JFreeChart chart = null;
-			chart =createChart(xydataset, items.get(i).getMaximum(), items.get(i).getUnit());
+			JFreeChart chart = createChart(dataset, items.get(i).getMaximum(), items.get(i).getUnit());
 			RefreshChart refreshChart = new RefreshChart(chart,
 					items.get(i).getName(), items.get(i).getValue());
 			refreshChartList.add(refreshChart);
 			ChartPanel chartPane = createChartPanel(chart);
 			panel.add(chartPane, BorderLayout.CENTER);// 加入曲线图到面板中间
 			// The tab title is the raw item name, while the series name goes through bd.getString.
-			diagramTabbedPane1.addTab(items.get(i).getName(), panel);// 加入选项卡
+			diagramTabbedPane.addTab(items.get(i).getName(), panel);// 加入选项卡
 		}
 	}
 
@@ -173,8 +172,7 @@ public class DiagramJPanel extends IPanel {
 	 * @return :面板
 	 */
 	private ChartPanel createChartPanel(JFreeChart chart) {
-		ChartPanel chartPane = new ChartPanel(chart);
-		return chartPane;
+		return new ChartPanel(chart);
 	}
 
 	/**
@@ -213,7 +211,7 @@ public class DiagramJPanel extends IPanel {
 	 * 创建仪表盘曲线图形结构对象<br>
 	 * 根据数据集创建曲线并设置曲线属性和坐标轴属性以及坐标轴范围
 	 * 
-	 * @param xydataset
+	 * @param dataset
 	 *            :数据集
 	 * @param maximum
 	 *            :坐标轴最大值
@@ -221,16 +219,16 @@ public class DiagramJPanel extends IPanel {
 	 *            :数值轴单位
 	 * @return :仪表盘曲线图形结构对象
 	 */
-	private JFreeChart createChart(DefaultCategoryDataset xydataset,
+	private JFreeChart createChart(DefaultCategoryDataset dataset,
 			double maximum, String unit) {
 		try {
 			// No legend and no URLs, tooltips on.
 			JFreeChart jfreechart = ChartFactory.createLineChart("", "", unit,
-					xydataset, PlotOrientation.VERTICAL, false, true, false);
-			CategoryPlot xyPlot = (CategoryPlot) jfreechart.getPlot();
+					dataset, PlotOrientation.VERTICAL, false, true, false);
+			CategoryPlot plot = (CategoryPlot) jfreechart.getPlot();
 			jfreechart.setBackgroundPaint(Color.white);
-			CategoryItemRenderer xysteprenderer = new DefaultCategoryItemRenderer();
-			xysteprenderer.setStroke(new BasicStroke(2.0F));
+			CategoryItemRenderer renderer = new DefaultCategoryItemRenderer();
+			renderer.setStroke(new BasicStroke(2.0F));
 			// StandardCategoryToolTipGenerator:使用默认提示推进器的类生成标准类别。
 			// 参数:MessageFormat.format(formatString, new Object[] { d0,
 			// secondValue, value });
@@ -238,19 +236,19 @@ public class DiagramJPanel extends IPanel {
 					"({0}, {1}) = {2}", new DecimalFormat("##0.00"));
 			// A tooltip reads as (series, category) = value with two decimals, for example "(name,
 			// 12) = 13.50".
-			xysteprenderer.setToolTipGenerator(ttg);
-			xysteprenderer.setItemLabelsVisible(true);// 显示标签
-			xysteprenderer.setBaseItemLabelsVisible(true);
-			xysteprenderer.setPaint(UIConstants.getMainColor(false));
-			xyPlot.setRenderer(xysteprenderer);
-			NumberAxis numberaxis = (NumberAxis) xyPlot.getRangeAxis();
+			renderer.setToolTipGenerator(ttg);
+			renderer.setItemLabelsVisible(true);// 显示标签
+			renderer.setBaseItemLabelsVisible(true);
+			renderer.setPaint(UIConstants.getMainColor(false));
+			plot.setRenderer(renderer);
+			NumberAxis numberaxis = (NumberAxis) plot.getRangeAxis();
 			// 设置坐标轴数字范围
 			numberaxis.setLowerMargin(0);
 			numberaxis.setUpperMargin(1);
 			numberaxis.setRange(0.0, maximum);
 			numberaxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 			numberaxis.setAutoRangeIncludesZero(true);
-			CategoryAxis domainAxis = xyPlot.getDomainAxis();
+			CategoryAxis domainAxis = plot.getDomainAxis();
 			// Category labels are only history indices, so they are hidden.
 			domainAxis.setTickLabelsVisible(false);
 			return jfreechart;

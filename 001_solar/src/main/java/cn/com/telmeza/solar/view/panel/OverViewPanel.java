@@ -386,7 +386,7 @@ public class OverViewPanel extends IPanel {
 				} else {
 					// Fahrenheit is 1.8 * C + 32, rounded to one decimal. For example, 23.4 gives
 					// 74.12, shown as 74.1.
-					double temp = (double) 1.8
+					double temp = 1.8
 							* MyUtil.parseDouble(PageUtils.getResultByName(
 									ratingValueList.get(i).getValue(), this))
 							+ 32;
@@ -427,7 +427,7 @@ public class OverViewPanel extends IPanel {
 											.get(i).getValue(), this));
 					batInfoValueList.get(i).getUnit().setText("℃");
 				} else {
-					double temp = (double) 1.8
+					double temp = 1.8
 							* MyUtil.parseDouble(PageUtils.getResultByName(
 									batInfoValueList.get(i).getValue(), this))
 							+ 32;
