@@ -192,16 +192,15 @@ public class SerialPortHandler extends CommunicateHandler {
 	
 	public DeviceAddress registerCharge(String address) {
 		if (address != null && !"".equals(address)) {
-			String address0 = address;
-			System.out.println("address0:" + address0);
+			System.out.println("address0:" + address);
 			// Probe frame is "55AA", the two-digit address, then "00030000". Address "0A" gives
 			// "55AA0A00030000" before the checksum is added.
-			String command0 = "55AA" + address0 + "00030000";
+			String command = "55AA" + address + "00030000";
 			String re = "";// 检查地址
 			// Up to three attempts, stopping at the first reply that starts with "55AA".
 			for (int k = 0; k < 3; k++) {// 循环3次
 				try {
-					re = excuteCommand(command0, 130, true);// 向地址发送开始设置命令
+					re = excuteCommand(command, 130, true);// 向地址发送开始设置命令
 				} catch (CommunicateException e) {
 					e.printStackTrace();
 				}
@@ -213,8 +212,7 @@ public class SerialPortHandler extends CommunicateHandler {
 				// Hex characters 16 to 47 (bytes 8 to 23 of the reply) are decoded as the serial
 				// number. A shorter reply counts as no answer.
 				String serialno = MyUtil.toStringHexs(re.substring(16, 48));
-				DeviceAddress deviceAddress = new DeviceAddress(serialno, address, true);
-				return deviceAddress;
+				return new DeviceAddress(serialno, address, true);
 			} else {
 				return null;
 			}
@@ -225,8 +223,7 @@ public class SerialPortHandler extends CommunicateHandler {
 
 	@Override
 	public DeviceAddress register(String address) {
-		DeviceAddress registerChargeV = registerCharge(address);
-		return registerChargeV;
+		return registerCharge(address);
 	}
 
 	@Override

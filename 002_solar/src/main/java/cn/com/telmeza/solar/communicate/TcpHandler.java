@@ -183,13 +183,12 @@ public class TcpHandler extends CommunicateHandler{
 	 */
 	public DeviceAddress registerCharge(String address) {
 		if (address != null && !"".equals(address)) {
-			String address0 = address;
 			// Same probe frame as the serial path: "55AA", the address, then "00030000".
-			String command0 = "55AA" + address0 + "00030000";
+			String command = "55AA" + address + "00030000";
 			String re = "";// 检查地址
 			for (int k = 0; k < 3; k++) {// 循环3次
 				try {
-					re = excuteCommand(command0, 130, true);// 向地址发送开始设置命令
+					re = excuteCommand(command, 130, true);// 向地址发送开始设置命令
 				} catch (CommunicateException e) {
 				}
 				if (re != null && !"".equals(re) && re.startsWith("55AA")) {// 如果值不为空，则退出循环
@@ -200,8 +199,7 @@ public class TcpHandler extends CommunicateHandler{
 				// Hex characters 16 to 47 are decoded as the serial number. The reply must be at
 				// least 48 characters long.
 				String serialno = MyUtil.toStringHexs(re.substring(16, 48));
-				DeviceAddress deviceAddress = new DeviceAddress(serialno, address, true);
-				return deviceAddress;
+				return new DeviceAddress(serialno, address, true);
 			} else {
 				return null;
 			}
@@ -212,8 +210,7 @@ public class TcpHandler extends CommunicateHandler{
 
 	@Override
 	public DeviceAddress register(String address) {
-		DeviceAddress registerChargeV = registerCharge(address);
-		return registerChargeV;
+		return registerCharge(address);
 	}
 
 	@Override

@@ -104,13 +104,12 @@ public class UdpHandler extends CommunicateHandler {
 	 */
 	public DeviceAddress registerCharge(String address) {
 		if (address != null && !"".equals(address)) {
-			String address0 = address;
 			// Same probe frame as the serial path: "55AA", the address, then "00030000".
-			String command0 = "55AA" + address0 + "00030000";
+			String command = "55AA" + address + "00030000";
 			String re = "";// 检查地址
 			for (int k = 0; k < 3; k++) {// 循环3次
 				try {
-					re = excuteCommand(command0, 130, true);// 向地址发送开始设置命令
+					re = excuteCommand(command, 130, true);// 向地址发送开始设置命令
 				} catch (CommunicateException e) {
 				}
 				if (re != null && !"".equals(re) && re.startsWith("55AA")) {// 如果值不为空，则退出循环
@@ -120,8 +119,7 @@ public class UdpHandler extends CommunicateHandler {
 			if (re != null && !"".equals(re) && re.startsWith("55AA")) {
 				// Hex characters 16 to 47 of the reply are decoded as the serial number.
 				String serialno = MyUtil.toStringHexs(re.substring(16, 48));
-				DeviceAddress deviceAddress = new DeviceAddress(serialno, address, true);
-				return deviceAddress;
+				return new DeviceAddress(serialno, address, true);
 			} else {
 				return null;
 			}
@@ -134,8 +132,7 @@ public class UdpHandler extends CommunicateHandler {
 
 	@Override
 	public DeviceAddress register(String address) {
-		DeviceAddress registerChargeV = registerCharge(address);
-		return registerChargeV;
+		return registerCharge(address);
 	}
 
 

@@ -92,12 +92,12 @@ public class MainConsole {
 	 */
 	private void initMonitorProcess() {
 		// 充电机数据处理
-		MonitorAdpater madpater = new MonitorAdpater();
-		madpater.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
-		MonitorProcessorManager.setMonitorAdpater(madpater);
+		MonitorAdpater monitorAdapter = new MonitorAdpater();
+		monitorAdapter.registerMonitor(new ChargeProtocol(), ChargeProcessor.class);
+		MonitorProcessorManager.setMonitorAdpater(monitorAdapter);
 		// 逆变器数据处理
-		madpater.registerMonitor(new GridProtocol(), GridProcessor.class);
-		MonitorProcessorManager.setMonitorAdpater(madpater);
+		monitorAdapter.registerMonitor(new GridProtocol(), GridProcessor.class);
+		MonitorProcessorManager.setMonitorAdpater(monitorAdapter);
 	}
 
 	/***

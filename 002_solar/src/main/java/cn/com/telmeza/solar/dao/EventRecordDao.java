@@ -76,8 +76,7 @@ public class EventRecordDao extends BaseDao {
 				event = new EventDataRecord();
 				event.setPid(rs.getString("pid"));
 				event.setSerialNo(rs.getString("serialno"));
-				String eventId = rs.getString("eventid");
-				event.setEventId(eventId);
+				event.setEventId(rs.getString("eventid"));
 				event.setTrandate(rs.getTimestamp("trandate"));
 				list.add(event);
 			}

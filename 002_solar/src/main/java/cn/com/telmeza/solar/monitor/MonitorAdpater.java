@@ -19,11 +19,11 @@ public class MonitorAdpater implements IMonitorAdpater {
     private String address = "";
 
     /**
-     * MonitorProcesser needs a public constructor taking a CommunicateHandler, or getNewMonitor
+     * processorClass needs a public constructor taking a CommunicateHandler, or getNewMonitor
      * prints the error and returns null.
      */
-    public void registerMonitor(IProtocol protocol, Class MonitorProcesser) {
-        _protocolList.add(new ProtocolItem(protocol, MonitorProcesser));
+    public void registerMonitor(IProtocol protocol, Class processorClass) {
+        _protocolList.add(new ProtocolItem(protocol, processorClass));
     }
 
     /**
@@ -33,13 +33,13 @@ public class MonitorAdpater implements IMonitorAdpater {
         AbstractProcessor m = null;
         Iterator<ProtocolItem> iter = _protocolList.iterator();
         while (iter.hasNext()) {
-            ProtocolItem item = (ProtocolItem) iter.next();
+            ProtocolItem item = iter.next();
             // Each item is probed in its own protocol until one answers. Only that item is tried,
             // and the loop stops even if its construction fails.
             if (register(handler, deviceAddr, item._protocol)) {
                 if (item != null) {
                     try {
-                        Constructor con = item._MoniterProcess.getConstructor(CommunicateHandler.class);
+                        Constructor con = item._processorClass.getConstructor(CommunicateHandler.class);
                         if (con != null) {
                             m = (AbstractProcessor) con.newInstance(handler);
                             // These values come from the register call just above and are held in

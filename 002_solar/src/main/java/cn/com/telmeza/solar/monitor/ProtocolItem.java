@@ -7,11 +7,11 @@ class ProtocolItem {
      * Must offer a public constructor taking a CommunicateHandler, because it is built
      * reflectively.
      */
-    Class _MoniterProcess;
+    Class _processorClass;
     IProtocol _protocol;
 
-    ProtocolItem(IProtocol protocol, Class moniterProcesser) {
+    ProtocolItem(IProtocol protocol, Class processorClass) {
         this._protocol = protocol;
-        this._MoniterProcess = moniterProcesser;
+        this._processorClass = processorClass;
     }
 }

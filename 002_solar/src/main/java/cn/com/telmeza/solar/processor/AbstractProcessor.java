@@ -44,7 +44,7 @@ public abstract class AbstractProcessor {
 
     public abstract WorkInfo getWorkInfo();
 
-    public abstract EnergyData queryEnergy(String flag, Date date);
+    public abstract EnergyData queryEnergy(String energyStr, Date trandate);
 
     public abstract EnergyData getEnergy();
     
@@ -93,21 +93,20 @@ public abstract class AbstractProcessor {
      * Locks only this processor, not the handler it calls.
      */
     public synchronized String excuteCommand(String command, int sum, boolean isResponse) throws CommunicateException {
-        String rts = this._handler.excuteCommand(command, sum, isResponse);
-        return rts;
+        return this._handler.excuteCommand(command, sum, isResponse);
     }
 
     /**
      * 设置控制指令
      * 
-     * @param code
+     * @param command
      *            指令编号（协议中用户自定义的）
-     * @param address
-     *            操作码寄存器地址
-     * @param value
+     * @param sum
+     *            命令响应字节数
+     * @param parameter
      *            操作码（需要写入的值）
      */
-    public abstract boolean setControlCmd(String code, int address, String value);
+    public abstract boolean setControlCmd(String command, int sum, String parameter);
 
     /**
      * Nothing in this class resets the counter, so the third failure overall closes the processor.

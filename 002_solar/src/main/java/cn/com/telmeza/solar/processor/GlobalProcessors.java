@@ -179,11 +179,8 @@ public class GlobalProcessors
      */
     public static List<String> getAddressList()
     {
-        List<String> list = new ArrayList<String>();
-        // The new ArrayList is discarded. Callers receive the internal list, so changes they make
-        // affect it directly.
-        list = addressList;
-        return list;
+        // Callers receive the internal list, so changes they make affect it directly.
+        return addressList;
     }
     
     /**

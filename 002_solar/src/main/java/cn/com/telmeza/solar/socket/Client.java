@@ -33,20 +33,20 @@ public class Client {
 
                 System.out.println("line:"+str);
 
-                int byteV;
+                int byteRead;
                 StringBuilder sstr = new StringBuilder();
                 while(sstr.length()<len){
                     System.out.println("----1---"+sstr.length());
-                    byteV= brServer.read();//读取一个字节
+                    byteRead= brServer.read();//读取一个字节
                     System.out.println("----2---");
-                    if(byteV!=-1){
-                        System.out.println("ch:"+byteV);
+                    if(byteRead!=-1){
+                        System.out.println("ch:"+byteRead);
                         if(sstr.length()>len){//防止溢出
                             break;
                         }
                         String s = "";
                         try{
-                            s = Integer.toHexString(byteV);
+                            s = Integer.toHexString(byteRead);
                         }catch(Exception ex){
                             s = "";
                         }

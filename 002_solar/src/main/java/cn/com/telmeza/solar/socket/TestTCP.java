@@ -32,7 +32,7 @@ public class TestTCP {
                 System.out.println("line:"+str);
 
 
-                int byteV;
+                int byteRead;
                 StringBuilder sstr = new StringBuilder();
 
                 // Reading stops once the reply's length is read. The one-second deadline is
@@ -41,8 +41,8 @@ public class TestTCP {
                 long timeout = System.currentTimeMillis()+1000;
                 while(sstr.length()<len && System.currentTimeMillis()<timeout){
                     System.out.println("----read---");
-                    byteV= brServer.read();//读取一个字节
-                    if(byteV<0){
+                    byteRead= brServer.read();//读取一个字节
+                    if(byteRead<0){
                         continue;
                     }
                     if(sstr.length()>len){//防止溢出
@@ -50,7 +50,7 @@ public class TestTCP {
                     }
                     String s = "";
                     try{
-                        s = Integer.toHexString(byteV);
+                        s = Integer.toHexString(byteRead);
                     }catch(Exception ex){
                         s = "";
                     }

@@ -64,8 +64,7 @@ public class UdpClient {
     }
     public byte[] receive(int length) throws IOException {    
 
-        int LEN = length;    
-        byte[] buf = new byte[LEN];    
+        byte[] buf = new byte[length];    
         DatagramPacket dp = new DatagramPacket(buf, buf.length);    
         ds.receive(dp);    
         return Arrays.copyOf(buf, dp.getLength());  
@@ -82,18 +81,17 @@ public class UdpClient {
         // A carriage return is always appended, so main's message ends in "\n\r".
         cmd = cmd + '\r' ;   
         byte[] cmdb = cmd.getBytes("UTF-8");    
-        int localport = getPort();    
-        if (localport > 0) {             
+        int targetPort = getPort();    
+        if (targetPort > 0) {             
             DatagramPacket dp = new DatagramPacket(cmdb, cmdb.length,    
                     inetAddress, getPort());    
             ds.send(dp);            
         }    
     }    
     public void send(byte[] bytes) throws IOException {    
-        byte[] cmdb = bytes;    
-        int localport = getPort();    
-        if (localport > 0) {             
-            DatagramPacket dp = new DatagramPacket(cmdb, cmdb.length,    
+        int targetPort = getPort();    
+        if (targetPort > 0) {             
+            DatagramPacket dp = new DatagramPacket(bytes, bytes.length,    
                     inetAddress, getPort());    
             ds.send(dp);            
         }    

@@ -58,19 +58,19 @@ public class PageUtils {
 			// When no closing brace follows the opening one, the scan stops and value is returned
 			// as it stands.
 			if (indexend > index) {
-				String classmtd = value.substring(index, indexend+1);
-				classmtd = classmtd.substring(1, classmtd.length()-1);
-				int classindex = classmtd.indexOf(".");
+				String fieldAndMethod = value.substring(index, indexend+1);
+				fieldAndMethod = fieldAndMethod.substring(1, fieldAndMethod.length()-1);
+				int dotIndex = fieldAndMethod.indexOf(".");
 				// With no dot, or a dot right after the opening brace, the placeholder is left as
 				// it is and the scan resumes from its closing brace.
-				if (classindex > 0) {
-					String classname = classmtd.substring(0, classindex);
-					String method = classmtd.substring(classindex+1);
+				if (dotIndex > 0) {
+					String fieldName = fieldAndMethod.substring(0, dotIndex);
+					String methodName = fieldAndMethod.substring(dotIndex+1);
 					
 					try {
-						Field[] field = object.getClass().getDeclaredFields();
-						for (Field f : field) {
-							if (f.getName().equals(classname)) {
+						Field[] fields = object.getClass().getDeclaredFields();
+						for (Field f : fields) {
+							if (f.getName().equals(fieldName)) {
 								// getDeclaredFields also returns private fields, and f.get can
 								// only read those after setAccessible(true).
 								if (!f.isAccessible()) { //不允许访问时，设为允许访问
@@ -82,14 +82,14 @@ public class PageUtils {
 				                    // Methods are matched by name only. If the matching method
 				                    // needs arguments, invoke throws, the exception is caught
 				                    // below and value stays unchanged.
-				                    if(m.getName().equals(method)){
-				                    	Object instead = m.invoke(obj);
-				                    	if (instead == null) {
+				                    if(m.getName().equals(methodName)){
+				                    	Object result = m.invoke(obj);
+				                    	if (result == null) {
 				                    		// A null result becomes an empty string, so the caller
 				                    		// gets "" rather than "null".
-				                    		instead = "";
+				                    		result = "";
 				                    	}
-				                    	value = instead.toString();
+				                    	value = result.toString();
 				                    	indexend = 0;
 				                    	break;
 				                    }
@@ -348,14 +348,14 @@ public class PageUtils {
 			double minValue = MyUtil.parseDouble(getResultByName(spinnerItems.get(i).getMinValue(), object));
 			double maxValue = MyUtil.parseDouble(getResultByName(spinnerItems.get(i).getMaxValue(), object));
 			double step = MyUtil.parseDouble(spinnerItems.get(i).getStep());
-			double nvalue = MyUtil.parseDouble(getResultByName(spinnerItems.get(i).getValue(), object));
+			double initialValue = MyUtil.parseDouble(getResultByName(spinnerItems.get(i).getValue(), object));
 			AALabel unit = new AALabel();
 			AAButton button = new AAButton();
 			// The button starts in the item's enable state and is switched on by any change of the
 			// spinner.
 			button.setEnabled(spinnerItems.get(i).isEnable());
 			
-			JSpinner value = ComponentFactory.createNumberSpinner(minValue, maxValue, step, nvalue);
+			JSpinner value = ComponentFactory.createNumberSpinner(minValue, maxValue, step, initialValue);
 			value.addChangeListener(new ChangeListener() {
 				@Override
 				public void stateChanged(ChangeEvent e) {
@@ -467,12 +467,12 @@ public class PageUtils {
 			double minValue = MyUtil.parseDouble(getResultByName(spinnerItems.get(j).getMinValue(), object));
 			double maxValue = MyUtil.parseDouble(getResultByName(spinnerItems.get(j).getMaxValue(), object));
 			double step = MyUtil.parseDouble(spinnerItems.get(j).getStep());
-			double nvalue = MyUtil.parseDouble(getResultByName(spinnerItems.get(j).getValue(), object));
+			double initialValue = MyUtil.parseDouble(getResultByName(spinnerItems.get(j).getValue(), object));
 			AALabel unit = new AALabel();
 			AAButton button = new AAButton();
 			button.setEnabled(spinnerItems.get(j).isEnable());
 			
-			JSpinner value = ComponentFactory.createNumberSpinner(minValue, maxValue, step, nvalue);
+			JSpinner value = ComponentFactory.createNumberSpinner(minValue, maxValue, step, initialValue);
 			value.addChangeListener(new ChangeListener() {
 				@Override
 				public void stateChanged(ChangeEvent e) {

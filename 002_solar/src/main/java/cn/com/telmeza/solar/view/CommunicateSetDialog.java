@@ -122,8 +122,7 @@ public class CommunicateSetDialog extends AADialog {
 	 * @return 通信端口
 	 */
 	private String[] searchComm() {
-		String[] arr = searchLocalComms();
-		return arr;
+		return searchLocalComms();
 	}
 	/**
 	 * Search the local communication port
@@ -138,8 +137,7 @@ public class CommunicateSetDialog extends AADialog {
 				CommPortIdentifier portId = (CommPortIdentifier) en.nextElement();
 				// 判断是否是串口
 				if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) {
-					String temp = portId.getName();
-					portList.add(temp.trim());
+					portList.add(portId.getName().trim());
 				}
 			}
 		} catch (Exception e) {
@@ -172,7 +170,7 @@ public class CommunicateSetDialog extends AADialog {
 		comNameComboBox = new JComboBox<String>();
 		comRadioButton = new JRadioButton();
 		tcpRadioButton = new JRadioButton();
-		udpPanel = new JPanel();
+		tcpPanel = new JPanel();
 		ipLabel = new AALabel();
 		ipTextField = new JTextField();
 		portLabel = new AALabel();
@@ -279,38 +277,38 @@ public class CommunicateSetDialog extends AADialog {
 				setRidioButtonSelect();
 			}
 		});
-		udpPanel.setBorder(BorderFactory.createTitledBorder("TCP/IP"));
+		tcpPanel.setBorder(BorderFactory.createTitledBorder("TCP/IP"));
 		ipLabel.setText("IP:");
 		portLabel.setText("Port:");
-		javax.swing.GroupLayout udpPanelLayout = new javax.swing.GroupLayout(udpPanel);
-		udpPanel.setLayout(udpPanelLayout);
-		udpPanelLayout.setHorizontalGroup(
-				udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-					.addGroup(udpPanelLayout.createSequentialGroup()
+		javax.swing.GroupLayout tcpPanelLayout = new javax.swing.GroupLayout(tcpPanel);
+		tcpPanel.setLayout(tcpPanelLayout);
+		tcpPanelLayout.setHorizontalGroup(
+				tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+					.addGroup(tcpPanelLayout.createSequentialGroup()
 						.addGap(125, 125, 125)
-						.addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+						.addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
 							.addComponent(ipLabel).addComponent(portLabel)
 							.addComponent(deviceSumLabel2))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-						.addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+						.addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
 							.addComponent(portTextField)
 							.addComponent(ipTextField, javax.swing.GroupLayout.DEFAULT_SIZE, 124, Short.MAX_VALUE)
 							.addComponent(deviceSumJSpinner2))
 						.addContainerGap(111, Short.MAX_VALUE))
 			);
-			udpPanelLayout.setVerticalGroup(
-				udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-					.addGroup(udpPanelLayout.createSequentialGroup()
+			tcpPanelLayout.setVerticalGroup(
+				tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+					.addGroup(tcpPanelLayout.createSequentialGroup()
 						.addContainerGap()
-						.addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+						.addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 							.addComponent(ipTextField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 							.addComponent(ipLabel))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-						.addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+						.addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 							.addComponent(portTextField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 							.addComponent(portLabel))
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-						.addGroup(udpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+						.addGroup(tcpPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
 						        .addComponent(deviceSumJSpinner2)
 						        .addComponent(deviceSumLabel2))
 						
@@ -326,7 +324,7 @@ public class CommunicateSetDialog extends AADialog {
 									.addGroup(northPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 										.addComponent(tcpRadioButton).addComponent(comRadioButton).addComponent(comPanel,
 											javax.swing.GroupLayout.DEFAULT_SIZE,
-											javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(udpPanel,
+											javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(tcpPanel,
 											javax.swing.GroupLayout.DEFAULT_SIZE,	javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 							.addContainerGap())
 			);
@@ -336,7 +334,7 @@ public class CommunicateSetDialog extends AADialog {
 								.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 								.addComponent(comPanel, javax.swing.GroupLayout.PREFERRED_SIZE,
 											javax.swing.GroupLayout.DEFAULT_SIZE,javax.swing.GroupLayout.PREFERRED_SIZE).addGap(3, 3, 3).addComponent(tcpRadioButton)
-														.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(udpPanel,javax.swing.GroupLayout.PREFERRED_SIZE,
+														.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(tcpPanel,javax.swing.GroupLayout.PREFERRED_SIZE,
 																			javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 			);
 		
@@ -499,7 +497,7 @@ public class CommunicateSetDialog extends AADialog {
 	private JPanel southPanel;
 	private JComboBox stopBitComboBox;
 	private AALabel stopBitLabel;
-	private JPanel udpPanel;
+	private JPanel tcpPanel;
 	private JRadioButton tcpRadioButton;
 
 	// End of variables declaration

@@ -5,7 +5,6 @@ import cn.com.telmeza.solar.constants.Constants;
 import cn.com.telmeza.solar.dao.EnergyDao;
 import cn.com.telmeza.solar.data.bean.EnergyData;
 import cn.com.telmeza.solar.data.bean.HistoryData;
-import cn.com.telmeza.solar.data.bean.HistoryEnergyColumns;
 import cn.com.telmeza.solar.protocol.GridProtocol;
 import cn.com.telmeza.solar.protocol.IProtocol;
 import cn.com.telmeza.solar.configure.GlobalVariables;
@@ -71,15 +70,15 @@ public class HistoryEnergyDialog extends AADialog {
 
 	private IProtocol protocol;
 
-	private AALabel jLabel1;
-	private AALabel jLabel2;
-	private AALabel jLabel3;
-	private AALabel jLabel4;
-	private AALabel jLabel5;
-	private JPanel jPanel1;
-	private JPanel jPanel2;
-	private JScrollPane jScrollPane1;
-	private JTable jTable1;
+	private AALabel deviceLabel;
+	private AALabel dateLabel;
+	private AALabel startDateIcon;
+	private AALabel dateSeparatorLabel;
+	private AALabel endDateIcon;
+	private JPanel queryPanel;
+	private JPanel buttonPanel;
+	private JScrollPane energyScrollPane;
+	private JTable energyTable;
 	private JFileChooser fDialog;
 
 	private AADefaultTableModel tableModel = null;
@@ -113,11 +112,7 @@ public class HistoryEnergyDialog extends AADialog {
 	 * expression resolved per record.
 	 */
 	private List<HistoryData> getHistoryEnergyColumns() {
-		List<HistoryData> list = new ArrayList<HistoryData>();
-
-		HistoryEnergyColumns data = protocol.getHistoryEnergyColumns();
-		list = data.getColumns();
-		return list;
+		return protocol.getHistoryEnergyColumns().getColumns();
 	}
 
 	private String[] getTableTitle() {
@@ -140,31 +135,31 @@ public class HistoryEnergyDialog extends AADialog {
 	// desc="Generated Code">//GEN-BEGIN:initComponents
 	private void initComponents() {
 
-		jPanel1 = new JPanel();
-		jLabel1 = new AALabel();
+		queryPanel = new JPanel();
+		deviceLabel = new AALabel();
 
-		jComboBox1 = new JComboBox();
-		jComboBox1.setModel(new DefaultComboBoxModel(queryDevices()));
+		deviceComboBox = new JComboBox();
+		deviceComboBox.setModel(new DefaultComboBoxModel(queryDevices()));
 
-		jLabel2 = new AALabel();
-		jTextField1 = new JTextField();
-		jLabel3 = new AALabel();
+		dateLabel = new AALabel();
+		startDateField = new JTextField();
+		startDateIcon = new AALabel();
 
-		jLabel4 = new AALabel();
-		jLabel5 = new AALabel();
-		jButton3 = new AAButton();
+		dateSeparatorLabel = new AALabel();
+		endDateIcon = new AALabel();
+		viewButton = new AAButton();
 
-		jTextField2 = new JTextField();
-		jScrollPane1 = new JScrollPane();
-		jPanel2 = new JPanel();
-		jButton1 = new AAButton();
-		jButton2 = new AAButton();
-		jButton8 = new AAButton();
+		endDateField = new JTextField();
+		energyScrollPane = new JScrollPane();
+		buttonPanel = new JPanel();
+		resetButton = new AAButton();
+		closeButton = new AAButton();
+		saveAsButton = new AAButton();
 
 		// This must run before the table model is built below, because it sets the MAX_COLUMN that
 		// sizes the initial 23-row grid.
 		tableTile = getTableTitle();
-		jTable1 = new JTable() {
+		energyTable = new JTable() {
 
 			private static final long serialVersionUID = -2097364819095589911L;
 
@@ -180,8 +175,8 @@ public class HistoryEnergyDialog extends AADialog {
 
 		// A fixed column order keeps view indexes equal to model indexes, which setTableFormate
 		// relies on.
-		jTable1.getTableHeader().setReorderingAllowed(false);
-		jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		energyTable.getTableHeader().setReorderingAllowed(false);
+		energyTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		tableModel = new AADefaultTableModel(new Object[MAX_SIZE][MAX_COLUMN],
 				tableTile) {
@@ -194,201 +189,201 @@ public class HistoryEnergyDialog extends AADialog {
 			}
 		};
 
-		jTable1.setModel(tableModel);
+		energyTable.setModel(tableModel);
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-		jPanel1.setBorder(BorderFactory.createEtchedBorder());
+		queryPanel.setBorder(BorderFactory.createEtchedBorder());
 
-		jLabel1.setText("message.device[:]");
+		deviceLabel.setText("message.device[:]");
 
-		jLabel2.setText("message.selectDate[:]");
+		dateLabel.setText("message.selectDate[:]");
 
-		jLabel3.setIcon(new ImageIcon(Constants.DATE)); // NOI18N
-		jLabel3.addMouseListener(new java.awt.event.MouseAdapter() {
+		startDateIcon.setIcon(new ImageIcon(Constants.DATE)); // NOI18N
+		startDateIcon.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 
-				MyCalendarPanel calendarPanel = new MyCalendarPanel(jTextField1);
+				MyCalendarPanel calendarPanel = new MyCalendarPanel(startDateField);
 
 				// The calendar opens 30 px right of and 10 px below the date icon, measured from
 				// the dialog's screen position.
-				calendarPanel.setBounds(getX() + jLabel3.getX() + 30, getY()
-						+ jLabel3.getY() + 10, calendarPanel.getWidth(),
+				calendarPanel.setBounds(getX() + startDateIcon.getX() + 30, getY()
+						+ startDateIcon.getY() + 10, calendarPanel.getWidth(),
 						calendarPanel.getHeight());
 
 				calendarPanel.setVisible(true);
 			}
 		});
 
-		jTextField1.setEditable(false);
-		jTextField1.setText(DateUtils.getNowDate());
+		startDateField.setEditable(false);
+		startDateField.setText(DateUtils.getNowDate());
 
-		jTextField1.addMouseListener(new java.awt.event.MouseAdapter() {
+		startDateField.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 
-				MyCalendarPanel calendarPanel = new MyCalendarPanel(jTextField1);
+				MyCalendarPanel calendarPanel = new MyCalendarPanel(startDateField);
 
-				calendarPanel.setBounds(getX() + jLabel3.getX() + 30, getY()
-						+ jLabel3.getY() + 10, calendarPanel.getWidth(),
+				calendarPanel.setBounds(getX() + startDateIcon.getX() + 30, getY()
+						+ startDateIcon.getY() + 10, calendarPanel.getWidth(),
 						calendarPanel.getHeight());
 
 				calendarPanel.setVisible(true);
 			}
 		});
 
-		jLabel4.setText("--");
+		dateSeparatorLabel.setText("--");
 
-		jLabel5.setIcon(new ImageIcon(Constants.DATE)); // NOI18N
-		jLabel5.addMouseListener(new java.awt.event.MouseAdapter() {
+		endDateIcon.setIcon(new ImageIcon(Constants.DATE)); // NOI18N
+		endDateIcon.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 
-				MyCalendarPanel calendarPanel = new MyCalendarPanel(jTextField2);
+				MyCalendarPanel calendarPanel = new MyCalendarPanel(endDateField);
 
-				calendarPanel.setBounds(getX() + jLabel5.getX() + 30, getY()
-						+ jLabel5.getY() + 10, calendarPanel.getWidth(),
+				calendarPanel.setBounds(getX() + endDateIcon.getX() + 30, getY()
+						+ endDateIcon.getY() + 10, calendarPanel.getWidth(),
 						calendarPanel.getHeight());
 
 				calendarPanel.setVisible(true);
 			}
 		});
 
-		jTextField2.setEditable(false);
-		jTextField2.setText(DateUtils.getNowDate());
+		endDateField.setEditable(false);
+		endDateField.setText(DateUtils.getNowDate());
 
-		jTextField2.addMouseListener(new java.awt.event.MouseAdapter() {
+		endDateField.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 
-				MyCalendarPanel calendarPanel = new MyCalendarPanel(jTextField2);
+				MyCalendarPanel calendarPanel = new MyCalendarPanel(endDateField);
 
-				calendarPanel.setBounds(getX() + jLabel5.getX() + 30, getY()
-						+ jLabel5.getY() + 10, calendarPanel.getWidth(),
+				calendarPanel.setBounds(getX() + endDateIcon.getX() + 30, getY()
+						+ endDateIcon.getY() + 10, calendarPanel.getWidth(),
 						calendarPanel.getHeight());
 
 				calendarPanel.setVisible(true);
 			}
 		});
 
-		jButton3.setText("message.view");
-		jButton3.addActionListener(new java.awt.event.ActionListener() {
+		viewButton.setText("message.view");
+		viewButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 
 				queryHistoryEnergyData();
 			}
 		});
 
-		jScrollPane1.setViewportView(jTable1);
+		energyScrollPane.setViewportView(energyTable);
 
-		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout
-				.setHorizontalGroup(jPanel1Layout
+		GroupLayout queryPanelLayout = new GroupLayout(queryPanel);
+		queryPanel.setLayout(queryPanelLayout);
+		queryPanelLayout
+				.setHorizontalGroup(queryPanelLayout
 						.createParallelGroup(Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								queryPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addGroup(
-												jPanel1Layout
+												queryPanelLayout
 														.createParallelGroup(
 																Alignment.LEADING)
 														.addComponent(
-																jScrollPane1,
+																energyScrollPane,
 																GroupLayout.DEFAULT_SIZE,
 																950,
 																Short.MAX_VALUE)
 														.addGroup(
-																jPanel1Layout
+																queryPanelLayout
 																		.createSequentialGroup()
 																		.addComponent(
-																				jLabel1)
+																				deviceLabel)
 																		.addPreferredGap(
 																				ComponentPlacement.RELATED)
 																		.addComponent(
-																				jComboBox1,
+																				deviceComboBox,
 																				GroupLayout.PREFERRED_SIZE,
 																				140,
 																				GroupLayout.PREFERRED_SIZE)
 																		.addPreferredGap(
 																				ComponentPlacement.RELATED)
 																		.addComponent(
-																				jLabel2)
+																				dateLabel)
 																		.addPreferredGap(
 																				ComponentPlacement.RELATED)
 																		.addComponent(
-																				jTextField1,
+																				startDateField,
 																				GroupLayout.PREFERRED_SIZE,
 																				104,
 																				GroupLayout.PREFERRED_SIZE)
 																		.addPreferredGap(
 																				ComponentPlacement.RELATED)
 																		.addComponent(
-																				jLabel3)
+																				startDateIcon)
 																		.addPreferredGap(
 																				ComponentPlacement.RELATED)
 																		.addComponent(
-																				jLabel4)
+																				dateSeparatorLabel)
 																		.addPreferredGap(
 																				ComponentPlacement.RELATED)
 																		.addComponent(
-																				jTextField2,
+																				endDateField,
 																				GroupLayout.PREFERRED_SIZE,
 																				104,
 																				GroupLayout.PREFERRED_SIZE)
 																		.addPreferredGap(
 																				ComponentPlacement.RELATED)
 																		.addComponent(
-																				jLabel5)
+																				endDateIcon)
 																		.addGap(10,
 																				10,
 																				10)
 																		.addComponent(
-																				jButton3))).addContainerGap()));
-		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout
+																				viewButton))).addContainerGap()));
+		queryPanelLayout
+				.setVerticalGroup(queryPanelLayout
 						.createParallelGroup(Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								queryPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addGroup(
-												jPanel1Layout
+												queryPanelLayout
 														.createParallelGroup(
 																Alignment.CENTER)
-														.addComponent(jButton3)
-														.addComponent(jLabel5)
+														.addComponent(viewButton)
+														.addComponent(endDateIcon)
 														.addComponent(
-																jTextField2,
+																endDateField,
 																GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
-														.addComponent(jLabel4)
-														.addComponent(jLabel3)
+														.addComponent(dateSeparatorLabel)
+														.addComponent(startDateIcon)
 														.addComponent(
-																jTextField1,
+																startDateField,
 																GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
-														.addComponent(jLabel2)
+														.addComponent(dateLabel)
 														.addComponent(
-																jComboBox1,
+																deviceComboBox,
 																GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
-														.addComponent(jLabel1))
+														.addComponent(deviceLabel))
 										.addPreferredGap(
 												ComponentPlacement.RELATED)
-										.addComponent(jScrollPane1,
+										.addComponent(energyScrollPane,
 												GroupLayout.DEFAULT_SIZE, 480,
 												Short.MAX_VALUE)
 										.addContainerGap()));
 
-		getContentPane().add(jPanel1, java.awt.BorderLayout.CENTER);
+		getContentPane().add(queryPanel, java.awt.BorderLayout.CENTER);
 
-		jPanel2.setBorder(BorderFactory.createEtchedBorder());
+		buttonPanel.setBorder(BorderFactory.createEtchedBorder());
 
-		jButton1.setText("message.reset");
+		resetButton.setText("message.reset");
 
-		jButton1.addActionListener(new java.awt.event.ActionListener() {
+		resetButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				// Without a login this only opens the login dialog, and the user must press the
 				// button again afterwards.
@@ -400,16 +395,16 @@ public class HistoryEnergyDialog extends AADialog {
 			}
 		});
 
-		jButton2.setText("message.close");
-		jButton2.addActionListener(new java.awt.event.ActionListener() {
+		closeButton.setText("message.close");
+		closeButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 
 				HistoryEnergyDialog.this.dispose();
 			}
 		});
 
-		jButton8.setText("message.saveas");
-		jButton8.addActionListener(new java.awt.event.ActionListener() {
+		saveAsButton.setText("message.saveas");
+		saveAsButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 
 				// This uses the same login gate as the reset button.
@@ -421,48 +416,48 @@ public class HistoryEnergyDialog extends AADialog {
 			}
 		});
 
-		GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-		jPanel2.setLayout(jPanel2Layout);
-		jPanel2Layout
-				.setHorizontalGroup(jPanel2Layout
+		GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
+		buttonPanel.setLayout(buttonPanelLayout);
+		buttonPanelLayout
+				.setHorizontalGroup(buttonPanelLayout
 						.createParallelGroup(Alignment.LEADING)
 						.addGroup(
 								Alignment.TRAILING,
-								jPanel2Layout
+								buttonPanelLayout
 										.createSequentialGroup()
 										.addContainerGap(730, Short.MAX_VALUE)
-										.addComponent(jButton8)
+										.addComponent(saveAsButton)
 										.addPreferredGap(
 												ComponentPlacement.RELATED)
-										.addComponent(jButton1)
+										.addComponent(resetButton)
 										.addPreferredGap(
 												ComponentPlacement.RELATED)
-										.addComponent(jButton2).addGap(12, 12,
+										.addComponent(closeButton).addGap(12, 12,
 												12)));
-		jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(
+		buttonPanelLayout.setVerticalGroup(buttonPanelLayout.createParallelGroup(
 				Alignment.LEADING).addGroup(
 				Alignment.TRAILING,
-				jPanel2Layout
+				buttonPanelLayout
 						.createSequentialGroup()
 						.addContainerGap(-1, Short.MAX_VALUE)
 						.addGroup(
-								jPanel2Layout
+								buttonPanelLayout
 										.createParallelGroup(Alignment.BASELINE)
-										.addComponent(jButton2)
-										.addComponent(jButton1)
-										.addComponent(jButton8))
+										.addComponent(closeButton)
+										.addComponent(resetButton)
+										.addComponent(saveAsButton))
 						.addContainerGap()));
 
-		getContentPane().add(jPanel2, java.awt.BorderLayout.PAGE_END);
+		getContentPane().add(buttonPanel, java.awt.BorderLayout.PAGE_END);
 
 		pack();
 	}// </editor-fold>//GEN-END:initComponents
 
 	public void queryHistoryEnergyData() {
-		if (jComboBox1.getSelectedItem() != null) {
-			String serialno = jComboBox1.getSelectedItem().toString().trim();
-			String startDate = jTextField1.getText().trim();
-			String endDate = jTextField2.getText().trim();
+		if (deviceComboBox.getSelectedItem() != null) {
+			String serialno = deviceComboBox.getSelectedItem().toString().trim();
+			String startDate = startDateField.getText().trim();
+			String endDate = endDateField.getText().trim();
 
 			if (serialno == null || "".equals(serialno) || startDate == null
 					|| "".equals(startDate) || endDate == null
@@ -552,7 +547,7 @@ public class HistoryEnergyDialog extends AADialog {
 	 * preferred values and are lost when setDataVector rebuilds the columns.
 	 */
 	public void setTableFormate() {
-		TableColumnModel tcm = jTable1.getColumnModel();
+		TableColumnModel tcm = energyTable.getColumnModel();
 		TableColumn tc0 = tcm.getColumn(0);
 		TableColumn tc1 = tcm.getColumn(1);
 		TableColumn tc2 = tcm.getColumn(2);
@@ -577,10 +572,10 @@ public class HistoryEnergyDialog extends AADialog {
 	}
 
 	public void clearEnergyDatas() {
-		if (jComboBox1.getSelectedItem() != null) {
-			String serialno = jComboBox1.getSelectedItem().toString().trim();
-			String startDate = jTextField1.getText().trim();
-			String endDate = jTextField2.getText().trim();
+		if (deviceComboBox.getSelectedItem() != null) {
+			String serialno = deviceComboBox.getSelectedItem().toString().trim();
+			String startDate = startDateField.getText().trim();
+			String endDate = endDateField.getText().trim();
 
 			// Confirmation is asked before the fields are checked. Any answer other than OK (1), or
 			// an empty field, deletes nothing.
@@ -619,9 +614,9 @@ public class HistoryEnergyDialog extends AADialog {
 	public int getSaveDialog() {
 		String saveFileName = "History_output.pdf";
 		fDialog = new JFileChooser();
-		PDFFileFilter txtFilter = new PDFFileFilter();
-		fDialog.addChoosableFileFilter(txtFilter);
-		fDialog.setFileFilter(txtFilter);
+		PDFFileFilter pdfFilter = new PDFFileFilter();
+		fDialog.addChoosableFileFilter(pdfFilter);
+		fDialog.setFileFilter(pdfFilter);
 		// The PDF filter is preselected, but any file type can still be chosen. History_output.pdf
 		// is offered as the default name.
 		fDialog.setAcceptAllFileFilterUsed(true);
@@ -760,13 +755,13 @@ public class HistoryEnergyDialog extends AADialog {
 	}
 
 	// Variables declaration - do not modify//GEN-BEGIN:variables
-	private AAButton jButton1;
-	private AAButton jButton2;
-	private AAButton jButton3;
-	private AAButton jButton8;
-	private JComboBox jComboBox1;
-	private JTextField jTextField1;
-	private JTextField jTextField2;
+	private AAButton resetButton;
+	private AAButton closeButton;
+	private AAButton viewButton;
+	private AAButton saveAsButton;
+	private JComboBox deviceComboBox;
+	private JTextField startDateField;
+	private JTextField endDateField;
 	// End of variables declaration//GEN-END:variables
 
 }

@@ -37,7 +37,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -324,8 +323,7 @@ public class MainFrame extends AAFrame {
      * 刷新设备列表
      **********************************/
     public void refreshDeviceTree() {
-        List<String> devices = GlobalProcessors.getSolarList();
-        deviceTree.refreshTree(devices);
+        deviceTree.refreshTree(GlobalProcessors.getSolarList());
     }
 
     /******************************************

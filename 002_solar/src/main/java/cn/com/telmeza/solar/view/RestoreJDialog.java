@@ -1,9 +1,7 @@
 package cn.com.telmeza.solar.view;
 
 import cn.com.telmeza.solar.constants.SystemEnv;
-import cn.com.telmeza.solar.data.bean.AutoLabelItem;
 import cn.com.telmeza.solar.data.bean.DefaultData;
-import cn.com.telmeza.solar.data.bean.RestoreInfo;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.GlobalProcessors;
 import cn.com.telmeza.solar.protocol.GridProtocol;
@@ -18,7 +16,6 @@ import cn.com.telmeza.solar.view.component.DisplayMessage;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.List;
 
 import javax.swing.GroupLayout;
 import javax.swing.JPanel;
@@ -34,9 +31,9 @@ public class RestoreJDialog extends AADialog {
 	private AAButton applyButton;
 	private AAButton cancelButton;
 	private AALabel applyLabel;
-	private JPanel jPanel1;
-	private JPanel jPanel2;
-	private JSeparator jSeparator1;
+	private JPanel infoPanel;
+	private JPanel buttonPanel;
+	private JSeparator separator;
 
 	private IProtocol protocol;
 	public DefaultData defaultData;
@@ -80,18 +77,16 @@ public class RestoreJDialog extends AADialog {
 	@SuppressWarnings("unchecked")
 	private void initComponents() {
 
-		jPanel1 = new JPanel();
-		jPanel2 = new JPanel();
+		infoPanel = new JPanel();
+		buttonPanel = new JPanel();
 		applyButton = new AAButton();
 		cancelButton = new AAButton();
 		applyLabel = new AALabel();
-		jSeparator1 = new JSeparator();
+		separator = new JSeparator();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		RestoreInfo restoreInfo = protocol.getResotreInfo();
-		List<AutoLabelItem> list = restoreInfo.getInfos();
-		PageUtils.setTextLayout(list, jPanel1, this);
-		getContentPane().add(jPanel1, java.awt.BorderLayout.CENTER);
+		PageUtils.setTextLayout(protocol.getResotreInfo().getInfos(), infoPanel, this);
+		getContentPane().add(infoPanel, java.awt.BorderLayout.CENTER);
 
 		applyButton.setText("message.ok");
 		applyButton.addActionListener(new ActionListener() {
@@ -108,25 +103,25 @@ public class RestoreJDialog extends AADialog {
 
 		applyLabel.setText("message.confirmInit");
 
-		GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-		jPanel2.setLayout(jPanel2Layout);
-		jPanel2Layout.setHorizontalGroup(
-				jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-						.addComponent(jSeparator1, GroupLayout.DEFAULT_SIZE, 486, Short.MAX_VALUE)
-						.addGroup(jPanel2Layout.createSequentialGroup().addGap(30, 30, 30).addComponent(applyLabel)
+		GroupLayout buttonPanelLayout = new GroupLayout(buttonPanel);
+		buttonPanel.setLayout(buttonPanelLayout);
+		buttonPanelLayout.setHorizontalGroup(
+				buttonPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+						.addComponent(separator, GroupLayout.DEFAULT_SIZE, 486, Short.MAX_VALUE)
+						.addGroup(buttonPanelLayout.createSequentialGroup().addGap(30, 30, 30).addComponent(applyLabel)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 								.addComponent(applyButton, GroupLayout.PREFERRED_SIZE, 57, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 								.addComponent(cancelButton, GroupLayout.PREFERRED_SIZE, 57, GroupLayout.PREFERRED_SIZE)
 								.addContainerGap(190, Short.MAX_VALUE)));
-		jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addGroup(jPanel2Layout.createSequentialGroup().addGap(9, 9, 9)
-						.addComponent(jSeparator1, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
+		buttonPanelLayout.setVerticalGroup(buttonPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(buttonPanelLayout.createSequentialGroup().addGap(9, 9, 9)
+						.addComponent(separator, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-						.addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(applyLabel)
+						.addGroup(buttonPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(applyLabel)
 								.addComponent(applyButton).addComponent(cancelButton))
 						.addContainerGap(26, Short.MAX_VALUE)));
-		getContentPane().add(jPanel2, java.awt.BorderLayout.SOUTH);
+		getContentPane().add(buttonPanel, java.awt.BorderLayout.SOUTH);
 
 		pack();
 	}

@@ -21,8 +21,7 @@ public class RecordHandler extends Thread {
 			// Any exception aborts the rest of the pass, so later processors go unrecorded until
 			// the next run.
 			try {
-				Collection<AbstractProcessor> processers = null;
-				processers = GlobalProcessors.getProcessers();
+				Collection<AbstractProcessor> processers = GlobalProcessors.getProcessers();
 			for (AbstractProcessor processer : processers) {
 				 WorkDataDao workDataDao = new WorkDataDao();
 				 EnergyDao energyDao = new EnergyDao();

@@ -7,19 +7,19 @@ public class RecordWorkinfo extends Thread {
 
 	@Override
 	public void run() {
-		int time_i = 0;
+		int seconds = 0;
 
 		while (!SystemEnv.stopping) {
 
 			// Each idle loop sleeps about a second, so an interval of 60 starts a handler roughly
 			// every minute.
-			if (time_i < GlobalVariables.globalConfig.getDataRecordInterval()) {
+			if (seconds < GlobalVariables.globalConfig.getDataRecordInterval()) {
 				try {
 					Thread.sleep(1000);
 				} catch (Exception e) {
 					// ignored, the counter still advances
 				}
-				time_i++;
+				seconds++;
 				continue;
 
 			}
@@ -28,7 +28,7 @@ public class RecordWorkinfo extends Thread {
 				// save work information and energy data in a separate thread
 				RecordHandler recordHandler = new RecordHandler();
 				recordHandler.start();
-				time_i = 0;
+				seconds = 0;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -11,14 +11,14 @@ public class SearchDevice extends Thread {
 
 	@Override
 	public void run() {
-		int time_i = 0;
+		int seconds = 0;
 
 		while (!SystemEnv.stopping) {
 			// Reread every loop, so a changed interval applies at once; the first scan waits a
 			// full interval, and 30 scans about every 30 seconds.
-			if (time_i >= GlobalVariables.globalConfig.getDeviceSacanInterval()) {
+			if (seconds >= GlobalVariables.globalConfig.getDeviceSacanInterval()) {
 				searchLocalComs();
-				time_i = 0;
+				seconds = 0;
 			} else {
 				try {
 					sleep(1000);
@@ -26,7 +26,7 @@ public class SearchDevice extends Thread {
 
 					e.printStackTrace();
 				}
-				time_i++;
+				seconds++;
 			}
 		}
 	}

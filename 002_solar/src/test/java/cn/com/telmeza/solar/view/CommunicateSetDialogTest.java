@@ -15,7 +15,6 @@ import cn.com.telmeza.solar.support.DeviceStandIn;
 import cn.com.telmeza.solar.support.Ui;
 import cn.com.telmeza.solar.view.component.I18NListener;
 
-import java.awt.Frame;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,7 +52,7 @@ public class CommunicateSetDialogTest {
 				+ "DeviceSum=1\nDeviceSum2=1\nBaudRate=9600\nDataBits=8\nStopBits=1\nParity=0\nIp=127.0.0.1\nPort="
 				+ device.udpPort + "\nDefaultOpen=0\n").getBytes(StandardCharsets.UTF_8));
 		GlobalVariables.initConfig(ini.getPath());
-		Ui.onEdt(() -> new CommunicateSetDialog((Frame) null, true));
+		Ui.onEdt(() -> new CommunicateSetDialog(null, true));
 		dialog = Ui.window(CommunicateSetDialog.class);
 	}
 

@@ -17,7 +17,6 @@ import cn.com.telmeza.solar.view.component.MyCalendarPanel;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -76,7 +75,7 @@ public class HistoryEnergyDialogTest {
 		data.setEnergyTotal(1234.5);
 		data.setTrandate(now);
 		assertTrue(dao.insertEnergy(data));
-		Ui.onEdt(() -> new HistoryEnergyDialog((Frame) null, true));
+		Ui.onEdt(() -> new HistoryEnergyDialog(null, true));
 		dialog = Ui.window(HistoryEnergyDialog.class);
 		JComboBox<?> devices = Ui.findAll(dialog.getContentPane(), JComboBox.class).get(0);
 		Ui.onEdt(() -> devices.setSelectedItem(serial));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.console.MainConsole;
+import cn.com.telmeza.solar.constants.Constants;
 import cn.com.telmeza.solar.constants.SystemEnv;
 import cn.com.telmeza.solar.processor.AbstractProcessor;
 import cn.com.telmeza.solar.processor.ChargeProcessor;
@@ -59,7 +60,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The 002 main window started as MainConsole starts it, on the device stand-in's charge
- * controller (01) and inverter (02): tree, tabs, login, exit, menus, languages and the tabs' jobs.
+ * controller (01) and inverter (02): tree, tabs, login, exit, menus, languages and what the tabs do.
  */
 public class MainFrameTest {
 
@@ -80,7 +81,7 @@ public class MainFrameTest {
 	public static void start() throws Exception {
 		devices = new DeviceStandIn("--charge2", "01", "--grid", "02");
 		ini = folder.newFile("solar.ini");
-		String text = new String(Files.readAllBytes(new File("config/solar.ini").toPath()), StandardCharsets.UTF_8);
+		String text = new String(Files.readAllBytes(new File(Constants.CONFIG_PATH).toPath()), StandardCharsets.UTF_8);
 		text = text.replaceAll("ExitPort=\\d+", "ExitPort=" + freePort()).replaceAll("Port=8888", "Port=" + devices.tcpPort);
 		Files.write(ini.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		GlobalVariables.initConfig(ini.getPath());
@@ -209,7 +210,7 @@ public class MainFrameTest {
 		assertEquals(I18NListener.bd.getString("message.logout"), label.getText());
 		assertEquals(I18NListener.bd.getString("message.administrator"), MainFrame.userLabelV.getText());
 		SwingUtilities.invokeLater(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
-		Ui.click(((ConfirmDialog) Ui.window(ConfirmDialog.class)).getOKButton());
+		Ui.click(Ui.window(ConfirmDialog.class).getOKButton());
 		Ui.waitFor("the logout", () -> !MainConsole.isLogin);
 		assertEquals(I18NListener.bd.getString("message.login"), label.getText());
 	}

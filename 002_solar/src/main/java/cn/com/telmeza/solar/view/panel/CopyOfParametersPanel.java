@@ -42,9 +42,9 @@ public class CopyOfParametersPanel extends JPanel {
 
 	private static final long serialVersionUID = 6694585105366974936L;
 	// °´Å¥Ãæ°å
-	private javax.swing.JPanel jPanel1;
+	private javax.swing.JPanel batteryPanel;
 	// ²ÎÊýÃæ°å
-	private javax.swing.JPanel jPanel2;
+	private javax.swing.JPanel loadPanel;
 
 	/**
 	 * Only used to build the spinner strip. Commands are framed with the processor's address
@@ -108,7 +108,7 @@ public class CopyOfParametersPanel extends JPanel {
 
 
 	/**
-	 * The protocol and valueList must exist before initComponents, because setJPanel1Layout reads
+	 * The protocol and valueList must exist before initComponents, because setBatteryPanelLayout reads
 	 * the protocol and replaces valueList.
 	 */
 	public CopyOfParametersPanel() {
@@ -117,7 +117,7 @@ public class CopyOfParametersPanel extends JPanel {
 		//ÅäÖÃÐÅÏ¢
 		configData = new ConfigData();
 
-		// Placeholder only. setJPanel1Layout swaps in the list returned by PageUtils.
+		// Placeholder only. setBatteryPanelLayout swaps in the list returned by PageUtils.
 		valueList = new ArrayList<RefreshParameter>();
 
 		initComponents();
@@ -233,8 +233,7 @@ public class CopyOfParametersPanel extends JPanel {
 		maAddrButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				setAddressAction(e);
@@ -244,8 +243,7 @@ public class CopyOfParametersPanel extends JPanel {
 		battTypeButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				setBatteryTyAction(e);
@@ -256,8 +254,7 @@ public class CopyOfParametersPanel extends JPanel {
 		loadControlButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				loadControlButtonAction(e);
@@ -267,8 +264,7 @@ public class CopyOfParametersPanel extends JPanel {
 		morningLoadOnButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				morningLoadOnButtonAction(e);
@@ -278,8 +274,7 @@ public class CopyOfParametersPanel extends JPanel {
 		morningLoadOffButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				morningLoadOffButtonAction(e);
@@ -289,8 +284,7 @@ public class CopyOfParametersPanel extends JPanel {
 		nightLoadOnButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				nightLoadOnButtonAction(e);
@@ -300,8 +294,7 @@ public class CopyOfParametersPanel extends JPanel {
 		nightLoadOffButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				nightLoadOffButtonAction(e);
@@ -311,8 +304,7 @@ public class CopyOfParametersPanel extends JPanel {
 		loadOffBatVolButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				loadOffBatVolButtonAction(e);
@@ -322,8 +314,7 @@ public class CopyOfParametersPanel extends JPanel {
 		loadOnOffButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				loadOnOffButtonAction(e);
@@ -333,8 +324,7 @@ public class CopyOfParametersPanel extends JPanel {
 		loadOnVolButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				loadOnVolButtonAction(e);
@@ -344,8 +334,7 @@ public class CopyOfParametersPanel extends JPanel {
 		loadOffVolButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				loadOffVolButtonAction(e);
@@ -355,8 +344,7 @@ public class CopyOfParametersPanel extends JPanel {
 		loadDelayTimeButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!MainConsole.isLogin) {
-					Frame frame = new Frame();
-					new LoginJDialog(frame, true);
+					new LoginJDialog(new Frame(), true);
 					return;
 				}
 				loadDelayTimeButtonAction(e);
@@ -370,16 +358,16 @@ public class CopyOfParametersPanel extends JPanel {
 			configData = processor.getConfigData();
 		}
 
-		jPanel1 = new JPanel();
-		jPanel2 = new JPanel();
+		batteryPanel = new JPanel();
+		loadPanel = new JPanel();
 		setLayout(new BorderLayout());
 		// The spinner strip goes at the top and the settings grid fills the centre.
-		setJPanel1Layout();
-		this.add(jPanel1, BorderLayout.PAGE_START);
+		setBatteryPanelLayout();
+		this.add(batteryPanel, BorderLayout.PAGE_START);
 
-		jPanel2.setBorder(BorderFactory.createEtchedBorder());
-		setJPanel2LayoutCharge();
-		this.add(jPanel2, BorderLayout.CENTER);
+		loadPanel.setBorder(BorderFactory.createEtchedBorder());
+		setLoadPanelLayout();
+		this.add(loadPanel, BorderLayout.CENTER);
 	}
 
 	
@@ -554,12 +542,12 @@ public class CopyOfParametersPanel extends JPanel {
 			// 18:30 becomes "1830".
 			StringBuffer parameter = new StringBuffer();
 			parameter.append(hour).append(minute);
-			String sysdate = MyUtil.toHexString(parameter.toString());
+			String timeHex = MyUtil.toHexString(parameter.toString());
 
 			// A null or empty conversion result sends nothing and shows the error dialog.
-			if (sysdate != null && !"".equals(sysdate)) {
+			if (timeHex != null && !"".equals(timeHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "01290002"
-						+ sysdate, 20, null);
+						+ timeHex, 20, null);
 			}
 
 			if (result) {
@@ -607,11 +595,11 @@ public class CopyOfParametersPanel extends JPanel {
 
 			StringBuffer parameter = new StringBuffer();
 			parameter.append(hour).append(minute);
-			String sysdate = MyUtil.toHexString(parameter.toString());
+			String timeHex = MyUtil.toHexString(parameter.toString());
 
-			if (sysdate != null && !"".equals(sysdate)) {
+			if (timeHex != null && !"".equals(timeHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012A0002"
-						+ sysdate, 20, null);
+						+ timeHex, 20, null);
 			}
 
 			if (result) {
@@ -659,11 +647,11 @@ public class CopyOfParametersPanel extends JPanel {
 
 			StringBuffer parameter = new StringBuffer();
 			parameter.append(hour).append(minute);
-			String sysdate = MyUtil.toHexString(parameter.toString());
+			String timeHex = MyUtil.toHexString(parameter.toString());
 
-			if (sysdate != null && !"".equals(sysdate)) {
+			if (timeHex != null && !"".equals(timeHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012B0002"
-						+ sysdate, 20, null);
+						+ timeHex, 20, null);
 			}
 
 			if (result) {
@@ -711,11 +699,11 @@ public class CopyOfParametersPanel extends JPanel {
 
 			StringBuffer parameter = new StringBuffer();
 			parameter.append(hour).append(minute);
-			String sysdate = MyUtil.toHexString(parameter.toString());
+			String timeHex = MyUtil.toHexString(parameter.toString());
 
-			if (sysdate != null && !"".equals(sysdate)) {
+			if (timeHex != null && !"".equals(timeHex)) {
 				result = processor.setControlCmd("55AA" + processor.getAddress() + "012C0002"
-						+ sysdate, 20, null);
+						+ timeHex, 20, null);
 			}
 
 			if (result) {
@@ -892,11 +880,11 @@ public class CopyOfParametersPanel extends JPanel {
 		processor = GlobalProcessors.getCurrentProcessor();
 		if (processor != null) {
 			if (processor.getProtocol().getProtocolID().equalsIgnoreCase("00")) {
-				if (jPanel2 != null) {
+				if (loadPanel != null) {
 					// Nothing in this class adds the rows back once they are removed.
-					jPanel2.removeAll();
+					loadPanel.removeAll();
 					// updateUI makes the emptied panel repaint straight away.
-					jPanel2.updateUI();
+					loadPanel.updateUI();
 				}
 				return;
 			}
@@ -908,21 +896,21 @@ public class CopyOfParametersPanel extends JPanel {
 	 * GroupLayout needs each component in both the horizontal and the vertical group, so a new row
 	 * must be added to both.
 	 */
-	private void setJPanel2LayoutCharge() {
+	private void setLoadPanelLayout() {
 
-		javax.swing.GroupLayout jPanel2Layout = new javax.swing.GroupLayout(jPanel2);
-		jPanel2.setLayout(jPanel2Layout);
+		javax.swing.GroupLayout loadPanelLayout = new javax.swing.GroupLayout(loadPanel);
+		loadPanel.setLayout(loadPanelLayout);
 		// Gives 40 pixels of left margin. The trailing container gap is at least 175 pixels and
 		// absorbs any extra width.
-		jPanel2Layout
-				.setHorizontalGroup(jPanel2Layout
+		loadPanelLayout
+				.setHorizontalGroup(loadPanelLayout
 						.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel2Layout
+								loadPanelLayout
 										.createSequentialGroup()
 										.addGap(40, 40, 40)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.TRAILING)
 														.addComponent(maAddrLabel)
@@ -940,7 +928,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(maAddrTextField, 120, 120, 120)
@@ -958,7 +946,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.LEADING)
 														.addComponent(maAddrButton)
@@ -976,15 +964,15 @@ public class CopyOfParametersPanel extends JPanel {
 										.addContainerGap(175, Short.MAX_VALUE)));
 		// One baseline-aligned row per setting, in the same order as the action methods. There are
 		// 25 pixels above the first row and at least 20 below the last.
-		jPanel2Layout
-				.setVerticalGroup(jPanel2Layout
+		loadPanelLayout
+				.setVerticalGroup(loadPanelLayout
 						.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel2Layout
+								loadPanelLayout
 										.createSequentialGroup()
 										.addGap(25, 25, 25)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(maAddrLabel)
@@ -993,7 +981,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(battTypeLabel)
@@ -1002,7 +990,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(loadControlLabel)
@@ -1011,7 +999,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(morningLoadOnLabel)
@@ -1020,7 +1008,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(morningLoadOffLabel)
@@ -1029,7 +1017,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(nightLoadOnLabel)
@@ -1038,7 +1026,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(nightLoadOffLabel)
@@ -1047,7 +1035,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(loadOffBatVolLabel)
@@ -1056,7 +1044,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(loadOnOffLabel)
@@ -1065,7 +1053,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(loadOnVolLabel)
@@ -1074,7 +1062,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(loadOffVolLabel)
@@ -1083,7 +1071,7 @@ public class CopyOfParametersPanel extends JPanel {
 										.addPreferredGap(
 												javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
-												jPanel2Layout
+												loadPanelLayout
 														.createParallelGroup(
 																javax.swing.GroupLayout.Alignment.BASELINE)
 														.addComponent(loadDelayTimeLabel)
@@ -1096,11 +1084,11 @@ public class CopyOfParametersPanel extends JPanel {
 	 * Asks PageUtils to build the spinner strip from the protocol's item list. The list it returns
 	 * becomes valueList, which refreshParameters and setDefaultValues iterate.
 	 */
-	private void setJPanel1Layout() {
+	private void setBatteryPanelLayout() {
 		//»ñÈ¡SPINNER²ÎÊý
 		List<AutoSpinnerItem> list = this.protocol.getSpinnerParameter().getSpinnerParameterList();
 		//Ë¢ÐÂ°´Å¥
-		valueList = PageUtils.setSpinnerLayout(list, jPanel1, this);
+		valueList = PageUtils.setSpinnerLayout(list, batteryPanel, this);
 	}
 
 	/**
@@ -1112,8 +1100,7 @@ public class CopyOfParametersPanel extends JPanel {
 		this.configData = processor.getConfigData();
 		// The address shown is the one read from the device and overwrites whatever the user
 		// typed.
-		String machineAdr = configData.getMachineAddress();
-		maAddrTextField.setText(machineAdr);
+		maAddrTextField.setText(configData.getMachineAddress());
 		
 		// The code must be non-null. Any code outside 00 to 04 leaves the combo box on its
 		// previous item.
@@ -1137,9 +1124,9 @@ public class CopyOfParametersPanel extends JPanel {
 
 			// Bounds, step and value are names resolved against this panel and then parsed. For
 			// example, a resolved min of "10.5" gives 10.5.
-			double minimumSize = MyUtil.parseDouble(PageUtils
+			double minimum = MyUtil.parseDouble(PageUtils
 					.getResultByName(valueList.get(i).getMinValue(), this));
-			double maximumSize = MyUtil.parseDouble(PageUtils
+			double maximum = MyUtil.parseDouble(PageUtils
 					.getResultByName(valueList.get(i).getMaxValue(), this));
 			double step = MyUtil.parseDouble(PageUtils
 					.getResultByName(valueList.get(i).getStep(), this));
@@ -1149,8 +1136,8 @@ public class CopyOfParametersPanel extends JPanel {
 
 			// Each refresh builds a fresh model instead of mutating the old one.
 			SpinnerNumberModel model = new SpinnerNumberModel();
-			model.setMinimum(minimumSize);
-			model.setMaximum(maximumSize);
+			model.setMinimum(minimum);
+			model.setMaximum(maximum);
 			model.setStepSize(step);
 			// SpinnerNumberModel's setters do not check that the value lies between minimum and
 			// maximum, so an out-of-range reading is still shown.

@@ -48,7 +48,7 @@ public class OverViewPanel extends JPanel {
 	private AATabbedPanel inputDataTabbedPane; // 输入参数标签
 	private AATabbedPanel eventTabbedPane; // 告警标签面板
 	private AATabbedPanel outputDataTabbedPane; // 输出参数标签
-	private JTable jTable1; // 实时告警
+	private JTable eventTable; // 实时告警
 	private JPanel southPanel;
 	private List<RefreshRatingInfo> ratingValueList = null;
 	private List<RefreshBaseInfo> inputValueList = null;
@@ -107,7 +107,7 @@ public class OverViewPanel extends JPanel {
 		eventScrollPane = new JScrollPane();
 		inputDataScrollPane = new JScrollPane();
 		outputDataScrollPane = new JScrollPane();
-		jTable1 = new JTable() {
+		eventTable = new JTable() {
 			private static final long serialVersionUID = 3131128851914813854L;
 
 			@Override
@@ -121,8 +121,8 @@ public class OverViewPanel extends JPanel {
 				}
 			}
 		};
-		jTable1.getTableHeader().setReorderingAllowed(false);
-		jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		eventTable.getTableHeader().setReorderingAllowed(false);
+		eventTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// The model starts with MAX_SIZE empty rows and is read-only. Rows only change through
 		// setDataVector.
 		tableModel = new AADefaultTableModel(new Object[MAX_SIZE][MAX_COLUMN], tableTile) {
@@ -132,9 +132,9 @@ public class OverViewPanel extends JPanel {
 				return false;
 			}
 		};
-		jTable1.setModel(tableModel);
+		eventTable.setModel(tableModel);
 		setTableFormate();
-		// The receiver thread starts here, before the panels are laid out, and fills jTable1 as
+		// The receiver thread starts here, before the panels are laid out, and fills eventTable as
 		// event datagrams arrive.
 		ReceiveEvent receiveEvent = new ReceiveEvent();
 		receiveEvent.start();
@@ -162,7 +162,7 @@ public class OverViewPanel extends JPanel {
 		outputDataTabbedPane.addTab("message.chageData", outputDataScrollPane);
 		southPanel.add(outputDataTabbedPane, BorderLayout.CENTER);
 
-		eventScrollPane.setViewportView(jTable1);
+		eventScrollPane.setViewportView(eventTable);
 		eventTabbedPane.addTab("message.realtimeEvent", eventScrollPane);
 		eventTabbedPane.setPreferredSize(new Dimension(510, 220));
 		southPanel.add(eventTabbedPane, BorderLayout.EAST);
@@ -177,7 +177,7 @@ public class OverViewPanel extends JPanel {
 	public void setTableFormate() {
 		// This expects exactly four columns, matching tableTile. The widths are preferred
 		// proportions, not fixed pixels.
-		TableColumnModel tcm = jTable1.getColumnModel();
+		TableColumnModel tcm = eventTable.getColumnModel();
 		TableColumn tc0 = tcm.getColumn(0);
 		TableColumn tc1 = tcm.getColumn(1);
 		TableColumn tc2 = tcm.getColumn(2);

@@ -48,8 +48,8 @@ public class ParametersPanel extends JPanel {
 	private AbstractProcessor processor = null;
 
     //定义接口配置面板
-	private JPanel jPanel1;
-	private JPanel jPanel2;
+	private JPanel batteryPanel;
+	private JPanel loadPanel;
 	
 	private AALabel  battTypeLabel;
     private AAComboBox battTypeComboBox;
@@ -335,18 +335,18 @@ public class ParametersPanel extends JPanel {
         	configData = processor.getConfigData();
         }
         
-        jPanel1 = new JPanel();
-        jPanel2 = new JPanel();
+        batteryPanel = new JPanel();
+        loadPanel = new JPanel();
         
         setLayout(new BorderLayout());
         // The battery and charge settings sit at the top, and the load settings fill the rest of
         // the panel.
-        setJPanel1Layout();
-        add(jPanel1, BorderLayout.PAGE_START);
+        setBatteryPanelLayout();
+        add(batteryPanel, BorderLayout.PAGE_START);
         
-        jPanel2.setBorder(BorderFactory.createEtchedBorder());
-        setJPanel2LayoutCharge();
-        add(jPanel2, BorderLayout.CENTER);
+        loadPanel.setBorder(BorderFactory.createEtchedBorder());
+        setLoadPanelLayout();
+        add(loadPanel, BorderLayout.CENTER);
     }
    
     private void battTypeComboBoxChange() {
@@ -638,12 +638,12 @@ public class ParametersPanel extends JPanel {
         	// The time is built as zero-padded HHmm, so 7:05 gives "0705" and 21:30 gives "2130".
         	parameter.append(hour).append(minute);
 
-            String sysdate = MyUtil.toHexString(parameter.toString());
+            String timeHex = MyUtil.toHexString(parameter.toString());
             
             // If the conversion gives null or an empty string, nothing is sent and result stays
             // false, so the error dialog is shown.
-            if (sysdate != null && !"".equals(sysdate)) {
-                result = processor.setControlCmd("55AA" + processor.getAddress() + "0129" + "0002" + sysdate, 20, null);
+            if (timeHex != null && !"".equals(timeHex)) {
+                result = processor.setControlCmd("55AA" + processor.getAddress() + "0129" + "0002" + timeHex, 20, null);
             }
             
 	        if(result) {
@@ -686,9 +686,9 @@ public class ParametersPanel extends JPanel {
         	StringBuffer parameter = new StringBuffer();
         	parameter.append(hour).append(minute);
 
-            String sysdate = MyUtil.toHexString(parameter.toString());
-            if (sysdate != null && !"".equals(sysdate)) {
-				result = processor.setControlCmd("55AA" + processor.getAddress() + "012A" + "0002" + sysdate, 20, null);
+            String timeHex = MyUtil.toHexString(parameter.toString());
+            if (timeHex != null && !"".equals(timeHex)) {
+				result = processor.setControlCmd("55AA" + processor.getAddress() + "012A" + "0002" + timeHex, 20, null);
 			}
             
 	        if(result) {
@@ -730,9 +730,9 @@ public class ParametersPanel extends JPanel {
         	}
         	StringBuffer parameter = new StringBuffer();
         	parameter.append(hour).append(minute);
-            String sysdate = MyUtil.toHexString(parameter.toString());
-            if (sysdate != null && !"".equals(sysdate)) {
-				result = processor.setControlCmd("55AA" + processor.getAddress() + "012B" + "0002" + sysdate, 20, null);
+            String timeHex = MyUtil.toHexString(parameter.toString());
+            if (timeHex != null && !"".equals(timeHex)) {
+				result = processor.setControlCmd("55AA" + processor.getAddress() + "012B" + "0002" + timeHex, 20, null);
 			}
             
 	        if(result) {
@@ -775,9 +775,9 @@ public class ParametersPanel extends JPanel {
         	StringBuffer parameter = new StringBuffer();
         	parameter.append(hour).append(minute);
 
-            String sysdate = MyUtil.toHexString(parameter.toString());
-            if (sysdate != null && !"".equals(sysdate)) {
-				result = processor.setControlCmd("55AA" + processor.getAddress() + "012C" + "0002" + sysdate, 20, null);
+            String timeHex = MyUtil.toHexString(parameter.toString());
+            if (timeHex != null && !"".equals(timeHex)) {
+				result = processor.setControlCmd("55AA" + processor.getAddress() + "012C" + "0002" + timeHex, 20, null);
 			}
             
 	        if(result) {
@@ -805,8 +805,7 @@ public class ParametersPanel extends JPanel {
         	// The spinner value in volts is sent in tenths, rounded to the nearest one: 12.5
         	// becomes 125, as does 12.499999999999998 after arrow steps. The spinner range of 10–15
         	// gives 100–150, which fits the two hex digits requested below.
-        	double temp = Double.parseDouble(value) * 10;
-        	int val = (int)Math.round(temp);
+        	int val = (int)Math.round(Double.parseDouble(value) * 10);
         	String valueHex = MyUtil.toHexStringValue("" + val, "", 2);
 
 			if (valueHex != null && !"".equals(valueHex)) {
@@ -837,8 +836,7 @@ public class ParametersPanel extends JPanel {
         	
         	// This uses the same tenths scaling, but 0–150 becomes 0–1500. That needs four hex
         	// digits and the "0002" size field.
-        	double temp = Double.parseDouble(value) * 10;
-        	int val = (int)Math.round(temp);
+        	int val = (int)Math.round(Double.parseDouble(value) * 10);
         	String valueHex = MyUtil.toHexStringValue("" + val, "", 4);
 
 			if (valueHex != null && !"".equals(valueHex)) {
@@ -867,8 +865,7 @@ public class ParametersPanel extends JPanel {
         if(processor != null) {
         	String value = loadOffVolText.getValue().toString();
         	
-        	double temp = Double.parseDouble(value) * 10;
-        	int val = (int)Math.round(temp);
+        	int val = (int)Math.round(Double.parseDouble(value) * 10);
         	String valueHex = MyUtil.toHexStringValue("" + val, "", 4);
 
         	System.out.println("valueHex:" + valueHex);
@@ -927,38 +924,38 @@ public class ParametersPanel extends JPanel {
     	// For protocol "00", the whole load-control panel is emptied; another device lays it out
     	// again. getProtocol() must not return null here.
     	if(processor != null && processor.getProtocol().getProtocolID().equalsIgnoreCase("00") &&
-    		jPanel2 != null) {
-    		jPanel2.removeAll();
-    		jPanel2.updateUI();
-    	} else if (processor != null && jPanel2 != null && jPanel2.getComponentCount() == 0) {
-    		setJPanel2LayoutCharge();
-    		jPanel2.updateUI();
+    		loadPanel != null) {
+    		loadPanel.removeAll();
+    		loadPanel.updateUI();
+    	} else if (processor != null && loadPanel != null && loadPanel.getComponentCount() == 0) {
+    		setLoadPanelLayout();
+    		loadPanel.updateUI();
     	}
     }
 
-    private void setJPanel1Layout() {
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
+    private void setBatteryPanelLayout() {
+        GroupLayout batteryPanelLayout = new GroupLayout(batteryPanel);
+        batteryPanel.setLayout(batteryPanelLayout);
         
         // Float voltage shares the second row with buck voltage in the vertical group.
         // Horizontally it is therefore placed after the button column rather than in a column of
         // its own. GroupLayout needs every component in both the horizontal and the vertical
         // group, or layout fails with IllegalStateException.
-        jPanel1Layout.setHorizontalGroup(
-        		jPanel1Layout.createParallelGroup(Alignment.LEADING)
-                .addGroup(jPanel1Layout.createSequentialGroup()
+        batteryPanelLayout.setHorizontalGroup(
+        		batteryPanelLayout.createParallelGroup(Alignment.LEADING)
+                .addGroup(batteryPanelLayout.createSequentialGroup()
                     .addGap(65)
-                    .addGroup(jPanel1Layout.createParallelGroup(Alignment.TRAILING)
+                    .addGroup(batteryPanelLayout.createParallelGroup(Alignment.TRAILING)
                     	.addComponent(battTypeLabel)
                         .addComponent(buckVoltageLabel)
                         .addComponent(maxCurrentLabel))
                     .addPreferredGap(ComponentPlacement.RELATED)
-                    .addGroup(jPanel1Layout.createParallelGroup(Alignment.LEADING)
+                    .addGroup(batteryPanelLayout.createParallelGroup(Alignment.LEADING)
                         .addComponent(buckVoltageSpinner, 125 , 125, 125)
                         .addComponent(battTypeComboBox, 125 , 125, 125)
                         .addComponent(maxCurrentSpinner, 125 , 125, 125))
                     .addPreferredGap(ComponentPlacement.RELATED)
-                    .addGroup(jPanel1Layout.createParallelGroup(Alignment.LEADING)
+                    .addGroup(batteryPanelLayout.createParallelGroup(Alignment.LEADING)
                     	.addComponent(battTypeButton)
                         .addComponent(buckVoltageButton) 
                         .addComponent(maxCurrentButton))
@@ -971,17 +968,17 @@ public class ParametersPanel extends JPanel {
                         .addGap(65)
                 ));
                 
-        jPanel1Layout.setVerticalGroup(
-        		jPanel1Layout.createParallelGroup(Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+        batteryPanelLayout.setVerticalGroup(
+        		batteryPanelLayout.createParallelGroup(Alignment.LEADING)
+            .addGroup(batteryPanelLayout.createSequentialGroup()
             		.addGap(26)
-                    .addGroup(jPanel1Layout.createParallelGroup(Alignment.BASELINE)
+                    .addGroup(batteryPanelLayout.createParallelGroup(Alignment.BASELINE)
                     		.addComponent(battTypeLabel)
                             .addComponent(battTypeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addComponent(battTypeButton)
                     )
                     .addPreferredGap(ComponentPlacement.UNRELATED)
-                    .addGroup(jPanel1Layout.createParallelGroup(Alignment.BASELINE)
+                    .addGroup(batteryPanelLayout.createParallelGroup(Alignment.BASELINE)
                     		.addComponent(buckVoltageLabel)
                     		.addComponent(buckVoltageSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     		.addComponent(buckVoltageButton)
@@ -990,7 +987,7 @@ public class ParametersPanel extends JPanel {
                             .addComponent(floatVoltageButton)    
                     )
                     .addPreferredGap(ComponentPlacement.UNRELATED)
-                    .addGroup(jPanel1Layout.createParallelGroup(Alignment.BASELINE)
+                    .addGroup(batteryPanelLayout.createParallelGroup(Alignment.BASELINE)
                     		.addComponent(maxCurrentLabel)
                             .addComponent(maxCurrentSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addComponent(maxCurrentButton) 
@@ -998,18 +995,18 @@ public class ParametersPanel extends JPanel {
             ));
     }
         
-    private void setJPanel2LayoutCharge() {
-        GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-        jPanel2.setLayout(jPanel2Layout);
+    private void setLoadPanelLayout() {
+        GroupLayout loadPanelLayout = new GroupLayout(loadPanel);
+        loadPanel.setLayout(loadPanelLayout);
 
         // The label columns are trailing-aligned so the labels end flush against the inputs. Every
         // input has a fixed width of 125.
-        jPanel2Layout.setHorizontalGroup(
-            jPanel2Layout.createParallelGroup(Alignment.LEADING)
-            .addGroup(jPanel2Layout.createSequentialGroup()
+        loadPanelLayout.setHorizontalGroup(
+            loadPanelLayout.createParallelGroup(Alignment.LEADING)
+            .addGroup(loadPanelLayout.createSequentialGroup()
                 .addGap(65)
                 //水平方向上,控件对齐:右边	
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.TRAILING, false)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.TRAILING, false)
                 	.addComponent(loadControlLabel)
                 	.addComponent(morningLoadOffLabel)
                 	.addComponent(nightLoadOnLabel)
@@ -1018,7 +1015,7 @@ public class ParametersPanel extends JPanel {
                 )
                 .addPreferredGap(ComponentPlacement.RELATED)
                 //水平方向上,控件对齐:左边	
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.LEADING)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.LEADING)
                 	.addComponent(morningLoadOnText, 125 , 125, 125)
                     .addComponent(morningLoadOffText, 125 , 125, 125)
                     .addComponent(nightLoadOnText, 125 , 125, 125)
@@ -1027,7 +1024,7 @@ public class ParametersPanel extends JPanel {
                 )
                 .addPreferredGap(ComponentPlacement.RELATED)	
                 //水平方向上,控件对齐:左边
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.LEADING)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.LEADING)
                 	.addComponent(loadControlButton)
                 	.addComponent(morningLoadOnButton)
                     .addComponent(morningLoadOffButton)
@@ -1035,21 +1032,21 @@ public class ParametersPanel extends JPanel {
                     .addComponent(nightLoadOffButton)
                 )
                 .addGap(83)
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.LEADING ,false)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.LEADING ,false)
                 	.addComponent(loadOffBatVolLabel, Alignment.TRAILING)	
                 	.addComponent(loadOnVolLabel, Alignment.TRAILING)
                 	.addComponent(loadOffVolLabel, Alignment.TRAILING)
                 	.addComponent(loadDelayTimeLabel, Alignment.TRAILING)
                 )
                 .addPreferredGap(ComponentPlacement.RELATED)
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.LEADING ,false)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.LEADING ,false)
                 	.addComponent(loadDelayTimeText, 125 , 125, 125)
                 	.addComponent(loadOffVolText, 125 , 125, 125)
                 	.addComponent(loadOnVolText, 125 , 125, 125)
                 	.addComponent(loadOffBatVolText, 125 , 125, 125)
                 )
                 .addPreferredGap(ComponentPlacement.RELATED)
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.LEADING ,false)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.LEADING ,false)
                 	.addComponent(loadDelayTimeButton)
                 	.addComponent(loadOffVolButton)
                 	.addComponent(loadOnVolButton)
@@ -1063,19 +1060,19 @@ public class ParametersPanel extends JPanel {
         // voltage, morning off with PV load-off voltage, night on with delay time, and night off
         // with battery load-off voltage. The load control type row has left-column items only. A
         // component moved here must also be moved in the horizontal group.
-        jPanel2Layout.setVerticalGroup(
-        	jPanel2Layout.createParallelGroup(Alignment.LEADING)
-            .addGroup(jPanel2Layout.createSequentialGroup()
+        loadPanelLayout.setVerticalGroup(
+        	loadPanelLayout.createParallelGroup(Alignment.LEADING)
+            .addGroup(loadPanelLayout.createSequentialGroup()
             	.addGap(26)
                 //垂直方向上,控件对齐: 基线              
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.BASELINE)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.BASELINE)
                 	.addComponent(loadControlCombox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 	.addComponent(loadControlButton)
                 	.addComponent(loadControlLabel)
                 )
                 .addPreferredGap(ComponentPlacement.UNRELATED)
                 //垂直方向上,控件对齐: 中心对齐
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.CENTER)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.CENTER)
                     .addComponent(morningLoadOnText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(morningLoadOnButton )
                     .addComponent(morningLoadOnLabel )
@@ -1086,7 +1083,7 @@ public class ParametersPanel extends JPanel {
                 )
                 .addPreferredGap(ComponentPlacement.UNRELATED)
                 //垂直方向上,控件对齐: 中心对齐
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.CENTER)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.CENTER)
                 	.addComponent(morningLoadOffText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 	
                 	.addComponent(morningLoadOffLabel )
@@ -1097,7 +1094,7 @@ public class ParametersPanel extends JPanel {
                 )
                 .addPreferredGap(ComponentPlacement.UNRELATED)
                 //垂直方向上,控件对齐: 中心对齐
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.CENTER)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.CENTER)
                 	.addComponent(nightLoadOnLabel)
                 	.addComponent(nightLoadOnText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 	.addComponent(nightLoadOnButton)
@@ -1108,7 +1105,7 @@ public class ParametersPanel extends JPanel {
                 )
                 .addPreferredGap(ComponentPlacement.UNRELATED)
                 //垂直方向上,控件对齐: 中心对齐
-                .addGroup(jPanel2Layout.createParallelGroup(Alignment.CENTER)
+                .addGroup(loadPanelLayout.createParallelGroup(Alignment.CENTER)
             		.addComponent(nightLoadOffLabel)
             		.addComponent(nightLoadOffText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 	.addComponent(nightLoadOffButton)

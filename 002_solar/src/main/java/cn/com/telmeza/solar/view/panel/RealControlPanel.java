@@ -37,7 +37,7 @@ public class RealControlPanel extends JPanel {
 
     private AALabel restoreLabel;
     private AALabel resetLabel;
-    private JPanel jPanel1;
+    private JPanel controlPanel;
 
     private AbstractProcessor processor = null;
 
@@ -48,7 +48,7 @@ public class RealControlPanel extends JPanel {
 
     private void initComponents() {
 
-        jPanel1 = new JPanel();
+        controlPanel = new JPanel();
         emergencyLabel = new AALabel();
         restoreLabel = new AALabel();
         restoreButton = new AAButton();
@@ -59,7 +59,7 @@ public class RealControlPanel extends JPanel {
         emergencyOff = new AARadioButton();
         this.setLayout(new BorderLayout());
 
-        jPanel1.setBorder(BorderFactory.createEtchedBorder());
+        controlPanel.setBorder(BorderFactory.createEtchedBorder());
 
         restoreLabel.setVisible(false);
         restoreButton.setVisible(false);
@@ -143,42 +143,42 @@ public class RealControlPanel extends JPanel {
         // Labels share one right-aligned column and their controls a left-aligned column. Each row
         // is aligned on its baseline. GroupLayout by default leaves a hidden restore row out of
         // the sizing.
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(jPanel1Layout.createSequentialGroup()
+        GroupLayout controlPanelLayout = new GroupLayout(controlPanel);
+        controlPanel.setLayout(controlPanelLayout);
+        controlPanelLayout.setHorizontalGroup(
+                controlPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(controlPanelLayout.createSequentialGroup()
                 .addGap(93, 93, 93)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                 .addComponent(restoreLabel)
                 .addComponent(resetLabel)
                 .addComponent(emergencyLabel))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(restoreButton)
                 .addComponent(resetButton)
                 .addComponent(emergencyOn))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(emergencyOff))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(emergencyButton))
                 .addContainerGap(175, Short.MAX_VALUE))
                 );
-        jPanel1Layout.setVerticalGroup(
-                jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(jPanel1Layout.createSequentialGroup()
+        controlPanelLayout.setVerticalGroup(
+                controlPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(controlPanelLayout.createSequentialGroup()
                 .addGap(25, 25, 25)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(restoreLabel)
                 .addComponent(restoreButton))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(resetLabel)
                 .addComponent(resetButton))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(emergencyLabel)
                 .addComponent(emergencyOn)
                 .addComponent(emergencyOff)
@@ -186,7 +186,7 @@ public class RealControlPanel extends JPanel {
                 .addContainerGap(133, Short.MAX_VALUE))
                 );
 
-        this.add(jPanel1, BorderLayout.CENTER);
+        this.add(controlPanel, BorderLayout.CENTER);
     }
 
     public void setDefaultValues() {

@@ -15,9 +15,9 @@ public class StatusPanel extends AATabbedPanel {
     public OverViewPanel overViewPanel;
     public ParametersPanel parametersPanel;
     public RealControlPanel realControlPanel;
-    private JScrollPane jScrollPane1;
-    private JScrollPane jScrollPane4;
-    private JScrollPane jScrollPane5;
+    private JScrollPane overViewScrollPane;
+    private JScrollPane parametersScrollPane;
+    private JScrollPane realControlScrollPane;
 
     public StatusPanel() {
         initComponents();
@@ -25,23 +25,23 @@ public class StatusPanel extends AATabbedPanel {
 
     private void initComponents() {
 
-        jScrollPane1 = new JScrollPane();
+        overViewScrollPane = new JScrollPane();
         overViewPanel = new OverViewPanel();
-        jScrollPane4 = new JScrollPane();
+        parametersScrollPane = new JScrollPane();
         parametersPanel = new ParametersPanel();
-        jScrollPane5 = new JScrollPane();
+        realControlScrollPane = new JScrollPane();
         realControlPanel = new RealControlPanel();
 
-        jScrollPane1.setViewportView(overViewPanel);
+        overViewScrollPane.setViewportView(overViewPanel);
 
-        this.addTab("message.overview", jScrollPane1);
+        this.addTab("message.overview", overViewScrollPane);
 
-        jScrollPane4.setViewportView(parametersPanel);
+        parametersScrollPane.setViewportView(parametersPanel);
 
-        this.addTab("message.parametersSetting", jScrollPane4);
+        this.addTab("message.parametersSetting", parametersScrollPane);
 
-        jScrollPane5.setViewportView(realControlPanel);
+        realControlScrollPane.setViewportView(realControlPanel);
 
-        this.addTab("message.realTimeCtrl", jScrollPane5);
+        this.addTab("message.realTimeCtrl", realControlScrollPane);
     }
 }
