@@ -4,6 +4,7 @@ import cn.com.telmeza.solar.configure.GlobalVariables;
 import cn.com.telmeza.solar.console.MainConsole;
 import cn.com.telmeza.solar.data.bean.HistoryData;
 import cn.com.telmeza.solar.util.DateUtils;
+import cn.com.telmeza.solar.util.MyUtil;
 import cn.com.telmeza.solar.util.PageUtils;
 import cn.com.telmeza.solar.view.component.AAButton;
 import cn.com.telmeza.solar.view.component.AAComboBox;
@@ -188,6 +189,10 @@ public abstract class AbstractHistoryDialog extends AADialog {
 			String value = PageUtils.getResultByName(template, this);
 			if (template.endsWith(".getTrandate}")) {
 				value = DateUtils.getFormatDateStr(value, getTimePattern());
+			} else if ((template.endsWith(".getEnvTemp}") || template.endsWith(".getBatTemp}"))
+					&& !"Centigrade".equalsIgnoreCase(GlobalVariables.globalConfig.getTemperFormat())) {
+				// Stored in Celsius; shown in Fahrenheit as the overview shows it.
+				value = MyUtil.round(1.8 * MyUtil.parseDouble(value) + 32, 1) + "";
 			}
 			row[i] = value;
 		}

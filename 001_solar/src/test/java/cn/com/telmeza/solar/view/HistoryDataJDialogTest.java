@@ -88,6 +88,23 @@ public class HistoryDataJDialogTest {
 	}
 
 	@Test
+	public void fahrenheitListsTheStoredCelsiusConverted() {
+		WorkInfo info = new WorkInfo();
+		info.setPid("01");
+		info.setSerialno("HD-4");
+		info.setEnvTemp(25.0);
+		info.setTrandate(today);
+		assertTrue(dao.insertWorkInfo(info));
+		GlobalVariables.globalConfig.setTemperFormat("Fahrenheit");
+		HistoryDataJDialog dialog = open("HD-4");
+		JTable table = Ui.findAll(dialog, JTable.class).get(0);
+		Ui.click(Ui.button(dialog, text("message.view")));
+		Ui.waitFor("the recorded row", () -> table.getRowCount() == 1);
+		assertEquals(text("message.envTempF"), table.getColumnName(5));
+		assertEquals("77.0", table.getValueAt(0, 5));
+	}
+
+	@Test
 	public void deleteWithoutLoginOpensTheLoginAndKeepsTheRows() {
 		record("HD-2", 12);
 		MainConsole.isLogin = false;
